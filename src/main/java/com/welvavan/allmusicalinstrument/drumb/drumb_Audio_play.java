@@ -1,0 +1,220 @@
+package com.welvavan.allmusicalinstrument.drumb;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welvavan.allmusicalinstrument.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays the file whose path arrives in the "path" extra, with a seek bar and elapsed and total
+ * time labels refreshed every 100 ms.
+ */
+@SuppressLint("NewApi")
+public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChangeListener {
+
+    public static int oneTimeOnly = 0;
+
+    public TextView startTimeField, endTimeField;
+    Button button, stop;
+    Context mContext;
+    String path;
+    private MediaPlayer play;
+    private ImageButton playButton;
+    private SeekBar seekbar;
+    private drumb_Utilities utils;
+    boolean isplay = true;
+    private Handler mHandler = new Handler();
+    private Runnable mUpdateTimeTask = new ProgressUpdater();
+
+    /**
+     * Afterwards play is released and must not be used again; a new MediaPlayer is needed to play
+     * anything further.
+     */
+    public void stopPlayback() throws Exception {
+
+        play.stop();
+        play.release();
+
+    }
+
+    /**
+     * Blocks the calling thread for two seconds before playing; called from a click, this stalls
+     * the UI thread for that time.
+     */
+    public void startPlayback() throws InterruptedException {
+        try {
+
+            TimeUnit.SECONDS.sleep(2);
+            if (play == null) {
+
+            } else {
+                // Each call builds a fresh MediaPlayer from path, so resuming after a pause starts
+                // the file again from the beginning.
+                File f = new File(path);
+
+                play = new MediaPlayer();
+                play.setDataSource(f.getAbsolutePath());
+                play.prepare();
+                play.start();
+            }
+            // Skipped when prepare or setDataSource throws, because the IOException jumps straight
+            // to the catch.
+            play.setOnCompletionListener(new PlaybackCompletionListener());
+
+        } catch (IOException e) {
+
+            e.toString();
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.drumb_activity_audio_play);
+        mContext = this;
+        // path may be null if the starting intent did not supply the "path" extra.
+        path = getIntent().getStringExtra("path");
+
+        // Created here so play is non-null when startPlayback checks it and when pause or stop
+        // run.
+        play = new MediaPlayer();
+        startTimeField = (TextView) findViewById(R.id.textView1);
+        endTimeField = (TextView) findViewById(R.id.textView2);
+        seekbar = (SeekBar) findViewById(R.id.seekBar1);
+
+        playButton = (ImageButton) findViewById(R.id.imageButton1);
+
+        utils = new drumb_Utilities();
+
+        seekbar.setOnSeekBarChangeListener(this);
+        playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
+
+        playButton.setOnClickListener(new PlayPauseClickListener());
+
+
+    }
+
+    /**
+     * Schedules one ProgressUpdater run; that runnable re-posts itself, so after one call updates
+     * continue every 100 ms until removed.
+     */
+    public void updateProgressBar() {
+        mHandler.postDelayed(mUpdateTimeTask, 100);
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+        // Stops label and bar updates while the user drags so they do not overwrite the thumb
+        // position.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+
+        // Removing first ensures only one update chain runs before a new one is scheduled.
+        updateProgressBar();
+    }
+
+
+    @Override
+    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+
+    }
+
+    /**
+     * Refreshes both time labels and the seek bar from the player, then re-posts itself 100 ms
+     * later.
+     */
+    class ProgressUpdater implements Runnable {
+        @Override
+        public void run() {
+            long totalDuration = play.getDuration();
+            long currentDuration = play.getCurrentPosition();
+
+            endTimeField.setText(utils.milliSecondsToTimer(totalDuration));
+            startTimeField.setText(utils
+                    .milliSecondsToTimer(currentDuration));
+
+
+            int progress = (utils.getProgressPercentage(currentDuration,
+                    totalDuration));
+
+
+            seekbar.setProgress(progress);
+
+
+            mHandler.postDelayed(this, 100);
+        }
+    }
+
+    class PlayPauseClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+
+            // isplay true means the next tap starts playback; false means it pauses.
+            if (isplay) {
+                playButton.setBackgroundResource(R.drawable.apk_btn_pause);
+                try {
+                    startPlayback();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                updateProgressBar();
+                isplay = false;
+            } else if (!isplay) {
+                playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
+                play.pause();
+                isplay = true;
+            }
+        }
+    }
+
+
+    class PlaybackCompletionListener
+            implements MediaPlayer.OnCompletionListener {
+
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+
+            Toast.makeText(getApplicationContext(), "Finished", 1)
+                    .show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+
+        super.onBackPressed();
+        // Runs after super.onBackPressed, which has already begun finishing the activity; the
+        // update runnable stays posted.
+        play.stop();
+    }
+}

@@ -1,0 +1,193 @@
+package com.welvavan.allmusicalinstrument.gitar;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welvavan.allmusicalinstrument.R;
+
+import java.io.File;
+import java.io.IOException;
+
+@SuppressLint("NewApi")
+public class gitar_Audio_play extends Activity implements OnSeekBarChangeListener {
+
+	String path;
+	Context mContext;
+	private MediaPlayer play;
+	Button button, stop;
+	public static int oneTimeOnly = 0;
+	public TextView startTimeField;
+	public TextView endTimeField;
+	private ImageButton playButton;
+	private SeekBar seekbar;
+	private Handler mHandler = new Handler();
+	private gitar_Utilities utils;
+	boolean isplay = true;
+
+	public void stopPlayback() throws Exception {
+
+		play.stop();
+		play.release();
+	}
+
+	/**
+	 * Blocks the calling thread for two seconds before playing; called from the click handler, so
+	 * the UI freezes for that time on every play press.
+	 */
+	public void startPlayback() throws InterruptedException {
+		try {
+			Thread.sleep(2000);
+
+			// A fresh MediaPlayer replaces the current one on each call, so resuming after a pause
+			// restarts the file from the beginning rather than continuing.
+			if (play != null) {
+				File file = new File(path);
+				play = new MediaPlayer();
+				play.setDataSource(file.getAbsolutePath());
+				play.prepare();
+				play.start();
+			}
+
+			// Runs after the block, so it needs play to be non-null here; onCreate always assigns
+			// one.
+			play.setOnCompletionListener(new CompletionListener());
+		} catch (IOException e) {
+			e.toString();
+		}
+	}
+
+	/**
+	 * Refreshes both time labels and the seek bar every 100 ms by reposting itself, until removed
+	 * from mHandler.
+	 */
+	private Runnable mUpdateTimeTask = new Runnable() {
+		public void run() {
+			long totalDuration = play.getDuration();
+			long currentDuration = play.getCurrentPosition();
+
+			// Displaying Total Duration time
+			endTimeField.setText(utils.milliSecondsToTimer(totalDuration));
+			// Displaying time completed playing
+			startTimeField.setText(utils.milliSecondsToTimer(currentDuration));
+
+			// Updating progress bar
+			int progress = (int) (utils.getProgressPercentage(currentDuration,
+					totalDuration));
+
+			// The seek bar follows the percentage from utils, so its range is taken to be 0 to
+			// 100.
+			seekbar.setProgress(progress);
+
+			// Run again after 100 milliseconds
+			mHandler.postDelayed(this, 100);
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.gitar_activity_audio_play);
+
+		mContext = this;
+		Intent intent = getIntent();
+		path = intent.getStringExtra("path");
+		play = new MediaPlayer();
+		startTimeField = (TextView) findViewById(R.id.textView1);
+		endTimeField = (TextView) findViewById(R.id.textView2);
+		seekbar = (SeekBar) findViewById(R.id.seekBar1);
+		playButton = (ImageButton) findViewById(R.id.imageButton1);
+		utils = new gitar_Utilities();
+		seekbar.setOnSeekBarChangeListener(this);
+		playButton.setBackgroundResource((R.drawable.apk_btn_audio_play));
+		playButton.setOnClickListener(new PlayButtonListener());
+	}
+
+	class PlayButtonListener implements OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			// isplay true means the next press starts playback; it flips after each branch.
+			if (isplay) {
+				playButton.setBackgroundResource(R.drawable.apk_btn_pause);
+				try {
+					startPlayback();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				// Posts a new refresh loop on every play press without removing an older one.
+				updateProgressBar();
+				isplay = false;
+
+			} else if (!isplay) {
+				playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
+				play.pause();
+				isplay = true;
+
+			}
+		}
+
+	}
+
+	public void updateProgressBar() {
+		mHandler.postDelayed(mUpdateTimeTask, 100);
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+
+	}
+
+	/**
+	 * Stops the refresh loop while the user drags so the thumb is not pulled back.
+	 */
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		// Removing before reposting keeps a single refresh loop running; the dragged position is
+		// not applied to the player.
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		updateProgressBar();
+	}
+
+	class CompletionListener implements OnCompletionListener {
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			Toast.makeText(getApplicationContext(), "Finished",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Runs after the activity starts finishing; the refresh loop is not removed here.
+		play.stop();
+	}
+
+}
