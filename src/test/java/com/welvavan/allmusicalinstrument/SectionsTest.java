@@ -1,0 +1,263 @@
+package com.welvavan.allmusicalinstrument;
+
+import static com.welvavan.allmusicalinstrument.Device.field;
+import static com.welvavan.allmusicalinstrument.Device.nextStarted;
+import static com.welvavan.allmusicalinstrument.Device.startedClass;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.welvavan.allmusicalinstrument.drumb.*;
+import com.welvavan.allmusicalinstrument.flute.*;
+import com.welvavan.allmusicalinstrument.gitar.*;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+/** Drum, flute and guitar share their menu, recording, list and player jobs; each runs here for all three. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class SectionsTest {
+
+    static class Section {
+        String name, folder;
+        Class<? extends Activity> menu, play, list, player;
+        int playButton, recordsButton, start, stop, startHiddenAs, startAfterResume;
+        boolean menuFinishes, listBackOpensMenu;
+        Function<Long, String> timer;
+        BiFunction<Long, Long, Integer> percent;
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> sections() {
+        Section drum = new Section();
+        drum.name = "drum";
+        drum.folder = "DrumRecords";
+        drum.menu = drumb_MainActivity.class;
+        drum.play = drumb_Play_DrumActivity.class;
+        drum.list = drumb_FolderActivity.class;
+        drum.player = drumb_Audio_play.class;
+        drum.playButton = R.id.buttonPlay;
+        drum.recordsButton = R.id.btnRecords;
+        drum.start = R.id.imgStartReco;
+        drum.stop = R.id.imgStopReco;
+        drum.startHiddenAs = drum.startAfterResume = View.INVISIBLE;
+        drum.menuFinishes = drum.listBackOpensMenu = true;
+        drum.timer = new drumb_Utilities()::milliSecondsToTimer;
+        drum.percent = new drumb_Utilities()::getProgressPercentage;
+
+        Section flute = new Section();
+        flute.name = "flute";
+        flute.folder = "FluteRecords";
+        flute.menu = frute_Main_Activity.class;
+        flute.play = frute_Play_Flute_Activity.class;
+        flute.list = frute_Folder_Activity.class;
+        flute.player = frute_Audio_play.class;
+        flute.playButton = R.id.btn_playFlute;
+        flute.recordsButton = R.id.btn_recordsFlute;
+        flute.start = R.id.btnStartFlute;
+        flute.stop = R.id.btnStopFlute;
+        flute.startHiddenAs = View.GONE;
+        flute.startAfterResume = View.VISIBLE;
+        flute.menuFinishes = flute.listBackOpensMenu = true;
+        flute.timer = new frute_Utilities()::milliSecondsToTimer;
+        flute.percent = new frute_Utilities()::getProgressPercentage;
+
+        Section guitar = new Section();
+        guitar.name = "guitar";
+        guitar.folder = "GuitarRecords";
+        guitar.menu = gitar_MainActivity.class;
+        guitar.play = gitar_Play_ViolinAvtivity.class;
+        guitar.list = gitar_FolderActivity.class;
+        guitar.player = gitar_Audio_play.class;
+        guitar.playButton = R.id.buttonPlay;
+        guitar.recordsButton = R.id.btnRecords;
+        guitar.start = R.id.btnStart;
+        guitar.stop = R.id.btnStop;
+        guitar.startHiddenAs = View.GONE;
+        guitar.startAfterResume = View.VISIBLE;
+        guitar.timer = new gitar_Utilities()::milliSecondsToTimer;
+        guitar.percent = new gitar_Utilities()::getProgressPercentage;
+        return Arrays.asList(new Object[] {drum}, new Object[] {flute}, new Object[] {guitar});
+    }
+
+    private final Section section;
+    private File folder;
+
+    public SectionsTest(Section section) {
+        this.section = section;
+    }
+
+    @Before
+    public void setUp() {
+        Device.ready();
+        folder = Device.storage("AllMusicalInstrument", section.folder);
+    }
+
+    @Test
+    public void menuOpensPlayAndRecords() {
+        Activity menu = Robolectric.setupActivity(section.menu);
+        menu.findViewById(section.playButton).performClick();
+        assertEquals(section.play.getName(), startedClass(nextStarted()));
+        assertEquals(section.menuFinishes, menu.isFinishing());
+
+        menu = Robolectric.setupActivity(section.menu);
+        menu.findViewById(section.recordsButton).performClick();
+        assertEquals(section.list.getName(), startedClass(nextStarted()));
+        assertEquals(section.menuFinishes, menu.isFinishing());
+    }
+
+    @Test
+    public void recordingCountsDownRecordsAndOffersToPlayIt() throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(section.play).setup();
+        Activity play = controller.get();
+        String outputFile = field(play, "outputFile");
+        assertEquals(new File(folder, "audio.mp3").getAbsolutePath(), outputFile);
+        TextView timer = play.findViewById(R.id.timer);
+        View start = play.findViewById(section.start), stop = play.findViewById(section.stop);
+
+        start.performClick();
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Integer.parseInt(timer.getText().toString()) <= 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(play, "recorder"));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+        assertEquals(outputFile, recorder.getOutputPath());
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        assertEquals(section.startHiddenAs, start.getVisibility());
+
+        stop.performClick();
+        assertNull(field(play, "recorder"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to Play\n Recording?",
+                ((TextView) dialog.findViewById(R.id.txtmsg)).getText().toString());
+        dialog.findViewById(R.id.btyes).performClick();
+        Intent player = nextStarted();
+        assertEquals(section.player.getName(), startedClass(player));
+        assertEquals(outputFile, player.getStringExtra("path"));
+
+        controller.pause().resume();
+        assertEquals(section.startAfterResume, start.getVisibility());
+        play.getClass().getMethod("recordDialog").invoke(play);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btno).performClick();
+        assertEquals(section.menu.getName(), startedClass(nextStarted()));
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void theNextRecordingIsNumberedByTheFilesAlreadyThere() throws Exception {
+        Device.audio(new File(folder, "audio.mp3"), 10, 1000);
+        Device.audio(new File(folder, "audio1.mp3"), 10, 1000);
+        Activity play = Robolectric.setupActivity(section.play);
+        assertEquals(new File(folder, "audio2.mp3").getAbsolutePath(), field(play, "outputFile"));
+    }
+
+    @Test
+    public void listShowsTheFolderAndATapOpensThePlayer() throws Exception {
+        Device.audio(new File(folder, "first.mp3"), 10, 1000);
+        Device.audio(new File(folder, "second.mp3"), 10, 1000);
+        Activity list = Robolectric.setupActivity(section.list);
+        ListView rows = list.findViewById(R.id.listview_song);
+        assertEquals(2, rows.getCount());
+        File[] files = field(section.list, "fileAll");
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            assertEquals(files[i].getName(), ((TextView) row.findViewById(R.id.txt_song_name)).getText().toString());
+            rows.performItemClick(row, i, i);
+            Intent player = nextStarted();
+            assertEquals(section.player.getName(), startedClass(player));
+            assertEquals(files[i].getPath(), player.getStringExtra("path"));
+        }
+
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+        Intent back = nextStarted();
+        assertEquals(section.listBackOpensMenu ? section.menu.getName() : null, back == null ? null : startedClass(back));
+    }
+
+    @Test
+    public void anEmptyFolderGivesAnEmptyList() {
+        Activity list = Robolectric.setupActivity(section.list);
+        assertEquals(0, ((ListView) list.findViewById(R.id.listview_song)).getCount());
+    }
+
+    @Test
+    public void playerPlaysPausesShowsTimeAndToastsTheEnd() throws Exception {
+        File file = Device.audio(new File(folder, "audio.mp3"), 10, 65000);
+        Intent intent = new Intent().putExtra("path", file.getAbsolutePath());
+        Activity player = Robolectric.buildActivity(section.player, intent).setup().get();
+        View button = player.findViewById(R.id.imageButton1);
+        assertEquals(R.drawable.apk_btn_audio_play, shadowOf(button.getBackground()).getCreatedFromResId());
+
+        button.performClick();
+        assertEquals(R.drawable.apk_btn_pause, shadowOf(button.getBackground()).getCreatedFromResId());
+        MediaPlayer media = field(player, "play");
+        assertTrue(media.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("1:05", ((TextView) player.findViewById(R.id.textView2)).getText().toString());
+        assertEquals("0:01", ((TextView) player.findViewById(R.id.textView1)).getText().toString());
+        assertEquals(1, ((SeekBar) player.findViewById(R.id.seekBar1)).getProgress());
+
+        button.performClick();
+        assertEquals(R.drawable.apk_btn_audio_play, shadowOf(button.getBackground()).getCreatedFromResId());
+        assertFalse(media.isPlaying());
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(66));
+        assertEquals("Finished", ShadowToast.getTextOfLatestToast());
+
+        button.performClick();
+        button.performClick();
+        media = field(player, "play");
+        player.onBackPressed();
+        assertFalse(media.isPlaying());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void timerShowsHoursOnlyWhenThereArePadsSecondsAndNotMinutes() {
+        assertEquals("1:05", section.timer.apply(65000L));
+        assertEquals("1:2:05", section.timer.apply(3725000L));
+        assertEquals("0:05", section.timer.apply(5000L));
+        assertEquals("10:30", section.timer.apply(630000L));
+    }
+
+    @Test
+    public void progressCountsWholeSeconds() {
+        assertEquals(33, (int) section.percent.apply(1500L, 3000L));
+        assertEquals(50, (int) section.percent.apply(30000L, 60000L));
+    }
+}
