@@ -46,12 +46,34 @@ import java.util.function.Function;
 public class SectionsTest {
 
     static class Section {
-        String name, folder;
-        Class<? extends Activity> menu, play, list, player;
-        int playButton, recordsButton, start, stop, startHiddenAs, startAfterResume;
-        boolean menuFinishes, listBackOpensMenu;
-        Function<Long, String> timer;
-        BiFunction<Long, Long, Integer> percent;
+        final String name, folder;
+        final Class<? extends Activity> menu, play, list, player;
+        final int playButton, recordsButton, start, stop, startHiddenAs, startAfterResume;
+        final boolean menuFinishes, listBackOpensMenu;
+        final Function<Long, String> timer;
+        final BiFunction<Long, Long, Integer> percent;
+
+        Section(String name, String folder, Class<? extends Activity> menu, Class<? extends Activity> play,
+                Class<? extends Activity> list, Class<? extends Activity> player, int playButton, int recordsButton,
+                int start, int stop, int startHiddenAs, int startAfterResume, boolean menuFinishes,
+                boolean listBackOpensMenu, Function<Long, String> timer, BiFunction<Long, Long, Integer> percent) {
+            this.name = name;
+            this.folder = folder;
+            this.menu = menu;
+            this.play = play;
+            this.list = list;
+            this.player = player;
+            this.playButton = playButton;
+            this.recordsButton = recordsButton;
+            this.start = start;
+            this.stop = stop;
+            this.startHiddenAs = startHiddenAs;
+            this.startAfterResume = startAfterResume;
+            this.menuFinishes = menuFinishes;
+            this.listBackOpensMenu = listBackOpensMenu;
+            this.timer = timer;
+            this.percent = percent;
+        }
 
         @Override
         public String toString() {
@@ -61,55 +83,20 @@ public class SectionsTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> sections() {
-        Section drum = new Section();
-        drum.name = "drum";
-        drum.folder = "DrumRecords";
-        drum.menu = drumb_MainActivity.class;
-        drum.play = drumb_Play_DrumActivity.class;
-        drum.list = drumb_FolderActivity.class;
-        drum.player = drumb_Audio_play.class;
-        drum.playButton = R.id.buttonPlay;
-        drum.recordsButton = R.id.btnRecords;
-        drum.start = R.id.imgStartReco;
-        drum.stop = R.id.imgStopReco;
-        drum.startHiddenAs = drum.startAfterResume = View.INVISIBLE;
-        drum.menuFinishes = drum.listBackOpensMenu = true;
-        drum.timer = new drumb_Utilities()::milliSecondsToTimer;
-        drum.percent = new drumb_Utilities()::getProgressPercentage;
-
-        Section flute = new Section();
-        flute.name = "flute";
-        flute.folder = "FluteRecords";
-        flute.menu = frute_Main_Activity.class;
-        flute.play = frute_Play_Flute_Activity.class;
-        flute.list = frute_Folder_Activity.class;
-        flute.player = frute_Audio_play.class;
-        flute.playButton = R.id.btn_playFlute;
-        flute.recordsButton = R.id.btn_recordsFlute;
-        flute.start = R.id.btnStartFlute;
-        flute.stop = R.id.btnStopFlute;
-        flute.startHiddenAs = View.GONE;
-        flute.startAfterResume = View.VISIBLE;
-        flute.menuFinishes = flute.listBackOpensMenu = true;
-        flute.timer = new frute_Utilities()::milliSecondsToTimer;
-        flute.percent = new frute_Utilities()::getProgressPercentage;
-
-        Section guitar = new Section();
-        guitar.name = "guitar";
-        guitar.folder = "GuitarRecords";
-        guitar.menu = gitar_MainActivity.class;
-        guitar.play = gitar_Play_ViolinAvtivity.class;
-        guitar.list = gitar_FolderActivity.class;
-        guitar.player = gitar_Audio_play.class;
-        guitar.playButton = R.id.buttonPlay;
-        guitar.recordsButton = R.id.btnRecords;
-        guitar.start = R.id.btnStart;
-        guitar.stop = R.id.btnStop;
-        guitar.startHiddenAs = View.GONE;
-        guitar.startAfterResume = View.VISIBLE;
-        guitar.timer = new gitar_Utilities()::milliSecondsToTimer;
-        guitar.percent = new gitar_Utilities()::getProgressPercentage;
-        return Arrays.asList(new Object[] {drum}, new Object[] {flute}, new Object[] {guitar});
+        return Arrays.asList(
+                new Object[] {new Section("drum", "DrumRecords", drumb_MainActivity.class, drumb_Play_DrumActivity.class,
+                        drumb_FolderActivity.class, drumb_Audio_play.class, R.id.buttonPlay, R.id.btnRecords,
+                        R.id.imgStartReco, R.id.imgStopReco, View.INVISIBLE, View.INVISIBLE, true, true,
+                        new drumb_Utilities()::milliSecondsToTimer, new drumb_Utilities()::getProgressPercentage)},
+                new Object[] {new Section("flute", "FluteRecords", frute_Main_Activity.class,
+                        frute_Play_Flute_Activity.class, frute_Folder_Activity.class, frute_Audio_play.class,
+                        R.id.btn_playFlute, R.id.btn_recordsFlute, R.id.btnStartFlute, R.id.btnStopFlute, View.GONE,
+                        View.VISIBLE, true, true,
+                        new frute_Utilities()::milliSecondsToTimer, new frute_Utilities()::getProgressPercentage)},
+                new Object[] {new Section("guitar", "GuitarRecords", gitar_MainActivity.class,
+                        gitar_Play_ViolinAvtivity.class, gitar_FolderActivity.class, gitar_Audio_play.class,
+                        R.id.buttonPlay, R.id.btnRecords, R.id.btnStart, R.id.btnStop, View.GONE, View.VISIBLE, false,
+                        false, new gitar_Utilities()::milliSecondsToTimer, new gitar_Utilities()::getProgressPercentage)});
     }
 
     private final Section section;
