@@ -171,6 +171,7 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
                     StopRecord();
                     final Dialog dialog = new Dialog(harmonium_Accordian_Harmonium_Activity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.harmonium_dialog_with_cancle);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     dialog.setCancelable(false);

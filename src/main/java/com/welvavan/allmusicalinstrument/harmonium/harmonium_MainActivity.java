@@ -22,10 +22,12 @@ public class harmonium_MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.harmonium_activity_main);
 			setUpActionBar();
-            // Both buttons must exist in harmonium_activity_main, or setOnClickListener throws.
+            // All three buttons must exist in harmonium_activity_main, or setOnClickListener throws.
             ImageView btn_folder= (ImageView) findViewById(R.id.btn_folder);
             ImageView btn_MainPiano= (ImageView)findViewById( R.id.btn_MainPiano );
+            ImageView btn_MainAccordian= (ImageView)findViewById( R.id.btn_MainAccordian );
             btn_MainPiano.setOnClickListener( new OpenPianoClickListener() );
+            btn_MainAccordian.setOnClickListener( new OpenAccordianClickListener() );
             btn_folder.setOnClickListener(new OpenPagerClickListener());
 	}
 	@SuppressLint("WrongConstant")
@@ -60,6 +62,15 @@ public class harmonium_MainActivity extends Activity {
 	public void onClick( View v ) {
 			// This activity stays on the back stack, so Back from the harmonium returns here.
 			startActivity( new Intent( harmonium_MainActivity.this, harmonium_Main_Harmonium_Activity.class ));
+
+	}
+}
+	class OpenAccordianClickListener implements View.OnClickListener {
+
+	@Override
+	public void onClick( View v ) {
+			// This activity stays on the back stack, so Back from the accordion returns here.
+			startActivity( new Intent( harmonium_MainActivity.this, harmonium_Accordian_Harmonium_Activity.class ));
 
 	}
 }
