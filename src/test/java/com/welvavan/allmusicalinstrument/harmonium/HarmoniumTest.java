@@ -19,6 +19,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,6 +117,54 @@ public class HarmoniumTest {
         assertEquals(harmonium_MainActivity.class.getName(), startedClass(back));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertTrue(keyboard.isFinishing());
+    }
+
+    @Test
+    public void aSlideFromKeyToKeyPlaysAndLightsTheNextKey() throws Exception {
+        harmonium_Main_Harmonium_Activity keyboard = Robolectric.setupActivity(harmonium_Main_Harmonium_Activity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] notes = notes(keyboard, R.array.harmonium_notes);
+        ShadowSoundPool pool = shadowOf((SoundPool) field(keyboard, "mSoundPool"));
+        ImageView white6 = keyboard.findViewById(R.id.white_k6_piano), white7 = keyboard.findViewById(R.id.white_k7_piano);
+        slide(keyboard, white6, white7, 0.95f, 1);
+        assertTrue(pool.wasResourcePlayed(notes[6]));
+        assertEquals(R.drawable.harmonium_white_hover, drawableOf(white7));
+        assertEquals(R.drawable.harmonium_white_normal, drawableOf(white6));
+        slide(keyboard, keyboard.findViewById(R.id.black_k4_piano), keyboard.findViewById(R.id.black_k5_piano), 0.9f, 1);
+        assertTrue(pool.wasResourcePlayed(notes[25]));
+
+        harmonium_Accordian_Harmonium_Activity accordion =
+                Robolectric.setupActivity(harmonium_Accordian_Harmonium_Activity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        notes = notes(accordion, R.array.button_harmonium_notes);
+        int[] keys = field(accordion, "mKeyIds1");
+        int note = 0;
+        while (keys[note] != R.id.row3_btn5) {
+            note++;
+        }
+        pool = shadowOf((SoundPool) field(accordion, "mSoundPool"));
+        ImageView from = accordion.findViewById(R.id.row3_btn4), to = accordion.findViewById(R.id.row3_btn5);
+        for (int step : new int[] {1, 40}) {
+            pool.clearPlayed();
+            slide(accordion, from, to, 0.5f, step);
+            assertTrue("step " + step, pool.wasResourcePlayed(notes[note]));
+            assertEquals(R.drawable.harmonium_circle2_hover, drawableOf(to));
+            touch(to, MotionEvent.ACTION_UP, 5, 5);
+        }
+    }
+
+    /** A finger on the screen goes down on from's centre, at height part of from, and moves in steps to to's centre. */
+    private static void slide(Activity screen, View from, View to, float part, int step) {
+        int[] a = new int[2], b = new int[2];
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        float y = a[1] + from.getHeight() * part, x = a[0] + from.getWidth() / 2f, end = b[0] + to.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (x < end) {
+            x = Math.min(x + step, end);
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
     }
 
     @Test

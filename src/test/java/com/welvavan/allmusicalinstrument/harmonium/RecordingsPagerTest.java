@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The recordings pager: a tab for the harmonium's takes and one for the accordion's. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +136,22 @@ public class RecordingsPagerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
         assertFalse(harmonium[2].exists());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowThatPlayedToItsEndPlaysAgainOnOneTap() {
+        harmonium_MainPagerActivity pager = Robolectric.setupActivity(harmonium_MainPagerActivity.class);
+        ListView list = page(pager, 0).findViewById(R.id.lvitem);
+        ImageView play = list.getAdapter().getView(0, null, list).findViewById(R.id.play);
+        play.performClick();
+        MediaPlayer finished = harmonium_Piano_Record_Adapter.play_song;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(finished.isPlaying());
+        assertEquals(R.drawable.apk_btn_audio_play, drawableOf(play));
+
+        play.performClick();
+        assertTrue(harmonium_Piano_Record_Adapter.play_song.isPlaying());
+        assertEquals(R.drawable.apk_btn_pause, drawableOf(play));
     }
 
     private static ViewGroup page(harmonium_MainPagerActivity pager, int position) {

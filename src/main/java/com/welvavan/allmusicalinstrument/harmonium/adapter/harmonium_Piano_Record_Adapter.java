@@ -255,9 +255,8 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 					
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						 // At the end of playback only the icon is reset; the tag stays "stop", so
-						 // the next click on this button stops the finished player rather than
-						 // replaying.
+						 // At the end of playback the button shows play again, so its next click replays.
+						 holder.play.setTag("play");
 						 holder.play.setImageResource(R.drawable.apk_btn_audio_play);
 						
 					}
