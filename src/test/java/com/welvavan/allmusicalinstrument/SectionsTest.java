@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +164,24 @@ public class SectionsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btno).performClick();
         assertEquals(section.menu.getName(), startedClass(nextStarted()));
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void withoutMountedStorageThePlayScreenRecordsIntoAPrivateFolderThatTheListShows() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Activity play = Robolectric.setupActivity(section.play);
+        File take = new File((String) field(play, "outputFile"));
+        assertEquals("audio.mp3", take.getName());
+        assertTrue(take.getPath().startsWith(play.getDataDir().getPath()));
+        play.findViewById(section.start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(take.getPath(), shadowOf((MediaRecorder) field(play, "recorder")).getOutputPath());
+
+        Device.audio(take, 10, 1000);
+        ListView rows = Robolectric.setupActivity(section.list).findViewById(R.id.listview_song);
+        assertEquals(1, rows.getCount());
+        assertEquals("audio.mp3", ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.txt_song_name)).getText().toString());
     }
 
     @Test

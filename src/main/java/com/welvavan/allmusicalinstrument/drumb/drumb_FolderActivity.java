@@ -36,7 +36,7 @@ public class drumb_FolderActivity extends Activity {
 
         try {
             // Uses the external storage folder when media is mounted; otherwise falls back to an
-            // app-private directory from getDir.
+            // app-private directory from getDir, its two names joined by '_' as getDir takes no '/'.
             isPresent = Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED);
 
@@ -54,7 +54,7 @@ public class drumb_FolderActivity extends Activity {
 
             } else {
 
-                destination = getDir(getString(R.string.drumb_account_name) + "/"
+                destination = getDir(getString(R.string.drumb_account_name) + "_"
                         + getString(R.string.drumb_folder_name), MODE_PRIVATE);
 
             }

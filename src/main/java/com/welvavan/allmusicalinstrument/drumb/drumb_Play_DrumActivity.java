@@ -553,7 +553,7 @@ public class drumb_Play_DrumActivity extends Activity {
 
 		try {
 			// External storage is used only when mounted; otherwise a private app directory under
-			// the same name is used.
+			// the same two names, joined by '_' as getDir takes no '/'.
 			isPresent = Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED);
 
@@ -573,7 +573,7 @@ public class drumb_Play_DrumActivity extends Activity {
 			} else {
 				destination = getDir(
 						getString(R.string.drumb_account_name)
-								+ "/"
+								+ "_"
 								+ getString(R.string.drumb_folder_name),
 						Context.MODE_PRIVATE);
 

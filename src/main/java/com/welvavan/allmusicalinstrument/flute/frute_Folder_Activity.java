@@ -56,9 +56,9 @@ public class frute_Folder_Activity extends Activity {
 				}
 			} else {
 				// Without mounted external storage, falls back to an app-private directory of the
-				// same relative name.
+				// same two names, joined by '_' as getDir takes no '/'.
 				destination = getDir(getString(R.string.frute_account_name)
-						+ "/" + getString(R.string.frute_folder_name),
+						+ "_" + getString(R.string.frute_folder_name),
 						MODE_PRIVATE);
 			}
 		} catch (Exception e) {

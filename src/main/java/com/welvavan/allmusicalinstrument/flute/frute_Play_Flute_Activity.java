@@ -206,7 +206,7 @@ public class frute_Play_Flute_Activity extends Activity {
 		setContentView(R.layout.frute_play_flute);
 
 		// Recordings go to external storage when it is mounted, otherwise to an app-private
-		// directory of the same name.
+		// directory of the same two names, joined by '_' as getDir takes no '/'.
 		try {
 			isPresent = Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED);
@@ -223,7 +223,7 @@ public class frute_Play_Flute_Activity extends Activity {
 				}
 			} else {
 				destination = getDir(getString(R.string.frute_account_name)
-						+ "/" + getString(R.string.frute_folder_name), 0);
+						+ "_" + getString(R.string.frute_folder_name), 0);
 			}
 		} catch (Exception e) {
 			e.toString();

@@ -52,7 +52,7 @@ public class gitar_FolderActivity extends Activity {
 				}
 			} else {
 
-				destination = getDir(getString(R.string.gitar_account_name)+"/"+getString(R.string.gitar_folder_name), MODE_PRIVATE);
+				destination = getDir(getString(R.string.gitar_account_name)+"_"+getString(R.string.gitar_folder_name), MODE_PRIVATE);
 			}
 		} catch (Exception e) {
 			e.toString();

@@ -285,7 +285,7 @@ public class gitar_Play_ViolinAvtivity extends Activity
             else
             // Internal Storage
             {
-                destination = getDir(getString(R.string.gitar_account_name) + "/" + getString(R.string.gitar_folder_name), MODE_PRIVATE);
+                destination = getDir(getString(R.string.gitar_account_name) + "_" + getString(R.string.gitar_folder_name), MODE_PRIVATE);
             }
         }
         catch (Exception e)

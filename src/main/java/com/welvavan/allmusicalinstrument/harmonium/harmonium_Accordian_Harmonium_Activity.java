@@ -100,9 +100,8 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
         }
         else
         {
-            // getDir takes this whole string as one directory name, so this path differs from the
-            // external one.
-            destination = getDir(getString(R.string.harmonium_account_name)+"/"+getString(R.string.harmonium_folder_name), Context.MODE_PRIVATE);
+            // getDir takes one directory name with no '/', so the two names are joined by '_'.
+            destination = getDir(getString(R.string.harmonium_account_name)+"_"+getString(R.string.harmonium_folder_name), Context.MODE_PRIVATE);
         }
 
         context = getApplicationContext();

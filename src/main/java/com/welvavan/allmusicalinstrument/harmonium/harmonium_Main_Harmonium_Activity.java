@@ -152,7 +152,7 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
                 destination.mkdirs();
             }
         } else {
-            destination = getDir(getString(R.string.harmonium_account_name) + "/" + getString(R.string.harmonium_folder_name), MODE_PRIVATE);
+            destination = getDir(getString(R.string.harmonium_account_name) + "_" + getString(R.string.harmonium_folder_name1), MODE_PRIVATE);
         }
 
         // Loads the note samples behind a progress dialog. onPostExecute closes the dialog when

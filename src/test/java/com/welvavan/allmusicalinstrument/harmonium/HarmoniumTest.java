@@ -6,6 +6,7 @@ import static com.welvavan.allmusicalinstrument.Device.startedClass;
 import static com.welvavan.allmusicalinstrument.Device.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.content.res.TypedArray;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -210,6 +213,23 @@ public class HarmoniumTest {
         shadowOf(Looper.getMainLooper()).idle();
         recordPlaySaveAndCancel(accordion, R.id.Record, "AccordionRecords",
                 R.drawable.harmonium_btn_stop, R.drawable.harmonium_btn_rec);
+    }
+
+    @Test
+    public void withoutMountedStorageKeyboardAndAccordionRecordIntoTheirOwnPrivateFolders() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        File keyboard = recordingFolder(harmonium_Main_Harmonium_Activity.class, R.id.record);
+        File accordion = recordingFolder(harmonium_Accordian_Harmonium_Activity.class, R.id.Record);
+        assertNotEquals(keyboard, accordion);
+    }
+
+    private static File recordingFolder(Class<? extends Activity> type, int recordId) throws Exception {
+        Activity screen = Robolectric.setupActivity(type);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(recordId).performClick();
+        File take = new File(shadowOf((MediaRecorder) field(screen, "myRecorder")).getOutputPath());
+        assertTrue(take.getPath().startsWith(screen.getDataDir().getPath()));
+        return take.getParentFile();
     }
 
     /** Records twice with the tagged record button: the first take is played and saved, the second cancelled. */
