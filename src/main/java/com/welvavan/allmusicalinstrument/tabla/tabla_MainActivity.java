@@ -439,17 +439,13 @@ public class tabla_MainActivity extends AppCompatActivity {
                 record.setBackgroundResource(R.drawable.apk_btn_pause);
 
                 Toast.makeText(tabla_MainActivity.this, "Recording started", Toast.LENGTH_LONG).show();
+                rec_s = true;
 
             } else {
 
                 requestPermission();
 
             }
-            // This runs after both the start branch and the permission-request branch, so the
-            // button shows the pause image right after a permission prompt as well.
-            record.setBackgroundResource(R.drawable.apk_btn_pause);
-            Toast.makeText(tabla_MainActivity.this, "Recording started", Toast.LENGTH_LONG).show();
-            rec_s = true;
         }
     }
 

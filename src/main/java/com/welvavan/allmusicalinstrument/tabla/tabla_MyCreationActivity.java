@@ -74,7 +74,7 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
         gridSavedGallary = findViewById(R.id.gridview);
         getImages();
         // The empty check runs right after getImages. If permission still has to be requested, the
-        // list is empty at this point and the empty view is shown.
+        // list is empty at this point and the empty view shows until a grant binds the view again.
         if (tabla_Glob.IMAGEALLARY.size() <= 0) {
             txtNoImageFound.setVisibility(View.VISIBLE);
             gridSavedGallary.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
             case MY_REQUEST_CODE: {
                 //Check permission
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    fetchImage();
+                    bindView();
                     return;
                 }
                 if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

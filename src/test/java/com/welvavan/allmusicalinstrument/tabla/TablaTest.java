@@ -18,6 +18,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,12 +127,27 @@ public class TablaTest {
     }
 
     @Test
-    public void recordWithoutPermissionAsksForIt() {
+    public void recordWithoutPermissionOnlyAsksAndAfterTheGrantOnePressRecords() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
         tabla_MainActivity tabla = Robolectric.setupActivity(tabla_MainActivity.class);
         tabla.record.performClick();
-        assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE, RECORD_AUDIO},
-                shadowOf(tabla).getLastRequestedPermission().requestedPermissions);
+        String[] asked = shadowOf(tabla).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE, RECORD_AUDIO}, asked);
+        assertEquals(R.drawable.tabla_record, shadowOf(tabla.record.getBackground()).getCreatedFromResId());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(tabla.rec_s);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        tabla.onRequestPermissionsResult(tabla_MainActivity.RequestPermissionCode, asked,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        tabla.record.performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(tabla.mediaRecorder).getState());
+        assertEquals(folder, new File(shadowOf(tabla.mediaRecorder).getOutputPath()).getParentFile());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
+        tabla.record.performClick();
+        assertFalse(tabla.rec_s);
+        assertEquals("Recording Completed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -199,15 +216,24 @@ public class TablaTest {
     }
 
     @Test
-    public void myCreationsShowsTheEmptyViewOrAsksForPermission() {
+    public void myCreationsShowsTheEmptyViewOrAsksForPermissionAndShowsTheRecordingsAfterTheGrant() throws IOException {
         tabla_MyCreationActivity list = Robolectric.setupActivity(tabla_MyCreationActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.txtNoImageFound).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.gridview).getVisibility());
 
+        file("1_ak.mp3", 2000);
+        file("2_ak.mp3", 2000);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_EXTERNAL_STORAGE);
         list = Robolectric.setupActivity(tabla_MyCreationActivity.class);
-        assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE},
-                shadowOf(list).getLastRequestedPermission().requestedPermissions);
+        String[] asked = shadowOf(list).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE}, asked);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        list.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.GONE, list.findViewById(R.id.txtNoImageFound).getVisibility());
+        GridView grid = list.findViewById(R.id.gridview);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getCount());
     }
 
     private File file(String name, int bytes) throws IOException {
