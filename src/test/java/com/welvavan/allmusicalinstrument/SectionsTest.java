@@ -255,6 +255,32 @@ public class SectionsTest {
     }
 
     @Test
+    public void playAfterPauseGoesOnFromThereAndAfterTheEndStartsOver() throws Exception {
+        File file = Device.audio(new File(folder, "audio.mp3"), 10, 95000);
+        Activity player = Robolectric.buildActivity(section.player,
+                new Intent().putExtra("path", file.getAbsolutePath())).setup().get();
+        View button = player.findViewById(R.id.imageButton1);
+        TextView elapsed = player.findViewById(R.id.textView1);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("0:12", elapsed.getText().toString());
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("0:13", elapsed.getText().toString());
+        assertEquals(13, ((SeekBar) player.findViewById(R.id.seekBar1)).getProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(83));
+        assertEquals("Finished", ShadowToast.getTextOfLatestToast());
+
+        button.performClick();
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0:01", elapsed.getText().toString());
+    }
+
+    @Test
     public void timerShowsHoursOnlyWhenThereArePadsSecondsAndNotMinutes() {
         assertEquals("1:05", section.timer.apply(65000L));
         assertEquals("1:2:05", section.timer.apply(3725000L));

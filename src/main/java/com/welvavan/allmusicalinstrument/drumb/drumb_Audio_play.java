@@ -39,6 +39,7 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
     private SeekBar seekbar;
     private drumb_Utilities utils;
     boolean isplay = true;
+    boolean paused;
     private Handler mHandler = new Handler();
     private Runnable mUpdateTimeTask = new ProgressUpdater();
 
@@ -63,9 +64,12 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
             TimeUnit.SECONDS.sleep(2);
             if (play == null) {
 
+            } else if (paused) {
+                // A paused player goes on from where it paused.
+                play.start();
             } else {
-                // Each call builds a fresh MediaPlayer from path, so resuming after a pause starts
-                // the file again from the beginning.
+                // The first play, and a play after the end, build a fresh MediaPlayer from path
+                // and start the file from the beginning.
                 File f = new File(path);
 
                 play = new MediaPlayer();
@@ -189,6 +193,7 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
                 isplay = false;
             } else if (!isplay) {
                 playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
+                paused = play.isPlaying();
                 play.pause();
                 isplay = true;
             }

@@ -33,6 +33,7 @@ SeekBar.OnSeekBarChangeListener {
 	public TextView endTimeField;
 	public static int oneTimeOnly = 0;
 	boolean isplay = true;
+	boolean paused;
 	private Handler mHandler = new Handler();
 	String path;
 	Button stop;
@@ -102,11 +103,13 @@ SeekBar.OnSeekBarChangeListener {
 			// Blocks the UI thread for two seconds before every start, so the button and screen
 			// freeze for that long on each press of play.
 			Thread.sleep(2000);
-			if(play!=null){
+			if (play != null && paused) {
+				// A paused player goes on from where it paused.
+				play.start();
+			} else if(play!=null){
 				File file = new File(path);
-				// A fresh player is created on every play press, so pressing play after pause
-				// restarts the file from the beginning instead of resuming; the previous instance
-				// is replaced without release.
+				// The first play, and a play after the end, create a fresh player, so the file
+				// starts from the beginning; the previous instance is replaced without release.
 				play = new MediaPlayer(); 
 				play.setDataSource(file.getAbsolutePath());
 				play.prepare();
@@ -185,8 +188,8 @@ SeekBar.OnSeekBarChangeListener {
 
 				playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
 
-				// Pause only keeps the position until the next play press, which builds a new
-				// player.
+				// Pause keeps the position for the next play press, which goes on from there.
+				paused = play.isPlaying();
 				play.pause();
 
 			

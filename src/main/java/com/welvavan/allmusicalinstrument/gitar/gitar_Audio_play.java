@@ -39,6 +39,7 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 	private Handler mHandler = new Handler();
 	private gitar_Utilities utils;
 	boolean isplay = true;
+	boolean paused;
 
 	public void stopPlayback() throws Exception {
 
@@ -54,9 +55,11 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 		try {
 			Thread.sleep(2000);
 
-			// A fresh MediaPlayer replaces the current one on each call, so resuming after a pause
-			// restarts the file from the beginning rather than continuing.
-			if (play != null) {
+			// A paused player goes on from where it paused; otherwise a fresh MediaPlayer replaces
+			// the current one, so the first play and a play after the end start from the beginning.
+			if (play != null && paused) {
+				play.start();
+			} else if (play != null) {
 				File file = new File(path);
 				play = new MediaPlayer();
 				play.setDataSource(file.getAbsolutePath());
@@ -140,6 +143,7 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 
 			} else if (!isplay) {
 				playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
+				paused = play.isPlaying();
 				play.pause();
 				isplay = true;
 
