@@ -50,7 +50,7 @@ public class NotesTest {
     }
 
     @Test
-    public void eachNoteImagePlaysItsOwnNoteAndPulses() throws Exception {
+    public void eachNoteImagePlaysItsOwnNoteOncePerPressAndPulses() throws Exception {
         Device.ready();
         Activity play = Robolectric.setupActivity(screen);
         ShadowSoundPool pool = shadowOf((SoundPool) field(play, "spool"));
@@ -62,6 +62,11 @@ public class NotesTest {
                 assertEquals("note " + i + " sound " + j, i == j, pool.wasResourcePlayed(sounds[j]));
             }
             assertNotNull(note.getAnimation());
+
+            pool.clearPlayed();
+            Device.touch(note, MotionEvent.ACTION_MOVE, 6, 6);
+            Device.touch(note, MotionEvent.ACTION_UP, 6, 6);
+            assertEquals("note " + i + " after the press", false, pool.wasResourcePlayed(sounds[i]));
         }
     }
 }

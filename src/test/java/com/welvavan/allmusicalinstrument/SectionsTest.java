@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -33,10 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -50,14 +54,14 @@ public class SectionsTest {
     static class Section {
         final String name, folder;
         final Class<? extends Activity> menu, play, list, player;
-        final int playButton, recordsButton, start, stop, startHiddenAs, startAfterResume;
+        final int playButton, recordsButton, start, stop, startHiddenAs;
         final boolean menuFinishes, listBackOpensMenu;
         final Function<Long, String> timer;
         final BiFunction<Long, Long, Integer> percent;
 
         Section(String name, String folder, Class<? extends Activity> menu, Class<? extends Activity> play,
                 Class<? extends Activity> list, Class<? extends Activity> player, int playButton, int recordsButton,
-                int start, int stop, int startHiddenAs, int startAfterResume, boolean menuFinishes,
+                int start, int stop, int startHiddenAs, boolean menuFinishes,
                 boolean listBackOpensMenu, Function<Long, String> timer, BiFunction<Long, Long, Integer> percent) {
             this.name = name;
             this.folder = folder;
@@ -70,7 +74,6 @@ public class SectionsTest {
             this.start = start;
             this.stop = stop;
             this.startHiddenAs = startHiddenAs;
-            this.startAfterResume = startAfterResume;
             this.menuFinishes = menuFinishes;
             this.listBackOpensMenu = listBackOpensMenu;
             this.timer = timer;
@@ -88,16 +91,16 @@ public class SectionsTest {
         return Arrays.asList(
                 new Object[] {new Section("drum", "DrumRecords", drumb_MainActivity.class, drumb_Play_DrumActivity.class,
                         drumb_FolderActivity.class, drumb_Audio_play.class, R.id.buttonPlay, R.id.btnRecords,
-                        R.id.imgStartReco, R.id.imgStopReco, View.INVISIBLE, View.INVISIBLE, true, true,
+                        R.id.imgStartReco, R.id.imgStopReco, View.INVISIBLE, true, true,
                         new drumb_Utilities()::milliSecondsToTimer, new drumb_Utilities()::getProgressPercentage)},
                 new Object[] {new Section("flute", "FluteRecords", frute_Main_Activity.class,
                         frute_Play_Flute_Activity.class, frute_Folder_Activity.class, frute_Audio_play.class,
                         R.id.btn_playFlute, R.id.btn_recordsFlute, R.id.btnStartFlute, R.id.btnStopFlute, View.GONE,
-                        View.VISIBLE, true, true,
+                        true, true,
                         new frute_Utilities()::milliSecondsToTimer, new frute_Utilities()::getProgressPercentage)},
                 new Object[] {new Section("guitar", "GuitarRecords", gitar_MainActivity.class,
                         gitar_Play_ViolinAvtivity.class, gitar_FolderActivity.class, gitar_Audio_play.class,
-                        R.id.buttonPlay, R.id.btnRecords, R.id.btnStart, R.id.btnStop, View.GONE, View.VISIBLE, false,
+                        R.id.buttonPlay, R.id.btnRecords, R.id.btnStart, R.id.btnStop, View.GONE, false,
                         false, new gitar_Utilities()::milliSecondsToTimer, new gitar_Utilities()::getProgressPercentage)});
     }
 
@@ -147,6 +150,9 @@ public class SectionsTest {
         assertEquals(outputFile, recorder.getOutputPath());
         assertEquals(View.VISIBLE, stop.getVisibility());
         assertEquals(section.startHiddenAs, start.getVisibility());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        assertEquals(section.startHiddenAs, start.getVisibility());
 
         stop.performClick();
         assertNull(field(play, "recorder"));
@@ -159,7 +165,7 @@ public class SectionsTest {
         assertEquals(outputFile, player.getStringExtra("path"));
 
         controller.pause().resume();
-        assertEquals(section.startAfterResume, start.getVisibility());
+        assertEquals(View.VISIBLE, start.getVisibility());
         play.getClass().getMethod("recordDialog").invoke(play);
         ShadowDialog.getLatestDialog().findViewById(R.id.btno).performClick();
         assertEquals(section.menu.getName(), startedClass(nextStarted()));
@@ -185,11 +191,53 @@ public class SectionsTest {
     }
 
     @Test
-    public void theNextRecordingIsNumberedByTheFilesAlreadyThere() throws Exception {
+    public void aTakeIsNumberedByTheFilesThereAndOverwritesNone() throws Exception {
         Device.audio(new File(folder, "audio.mp3"), 10, 1000);
-        Device.audio(new File(folder, "audio1.mp3"), 10, 1000);
-        Activity play = Robolectric.setupActivity(section.play);
+        Device.audio(new File(folder, "audio2.mp3"), 10, 1000);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(section.play).setup();
+        Activity play = controller.get();
         assertEquals(new File(folder, "audio2.mp3").getAbsolutePath(), field(play, "outputFile"));
+        for (String take : new String[] {"audio1.mp3", "audio3.mp3"}) {
+            play.findViewById(section.start).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            File file = new File(shadowOf((MediaRecorder) field(play, "recorder")).getOutputPath());
+            assertEquals(new File(folder, take), file);
+            Device.audio(file, 10, 1000);
+            play.findViewById(section.stop).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btyes).performClick();
+            assertEquals(file.getPath(), nextStarted().getStringExtra("path"));
+            controller.pause().resume();
+        }
+    }
+
+    @Test
+    public void leavingEndsTheCountdownAndTheRecording() throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(section.play).setup();
+        controller.get().findViewById(section.start).performClick();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(field(controller.get(), "recorder"));
+
+        controller = Robolectric.buildActivity(section.play).setup();
+        controller.get().findViewById(section.start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MediaRecorder recorder = field(controller.get(), "recorder");
+        MediaPlayer player = field(controller.get(), "play");
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aFileWhereTheFolderGoesCountsAsAnEmptyFolder() throws Exception {
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Activity play = Robolectric.setupActivity(section.play);
+        assertEquals(new File(folder, "audio.mp3").getAbsolutePath(), field(play, "outputFile"));
+        Activity list = Robolectric.setupActivity(section.list);
+        assertEquals(0, ((ListView) list.findViewById(R.id.listview_song)).getCount());
     }
 
     @Test
@@ -228,8 +276,12 @@ public class SectionsTest {
         Activity player = Robolectric.buildActivity(section.player, intent).setup().get();
         View button = player.findViewById(R.id.imageButton1);
         assertEquals(R.drawable.apk_btn_audio_play, shadowOf(button.getBackground()).getCreatedFromResId());
+        MediaPlayer unused = field(player, "play");
 
+        long pressed = System.nanoTime();
         button.performClick();
+        assertTrue("the press holds the screen", System.nanoTime() - pressed < 1_000_000_000L);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(unused).getState());
         assertEquals(R.drawable.apk_btn_pause, shadowOf(button.getBackground()).getCreatedFromResId());
         MediaPlayer media = field(player, "play");
         assertTrue(media.isPlaying());
@@ -250,12 +302,13 @@ public class SectionsTest {
         button.performClick();
         media = field(player, "play");
         player.onBackPressed();
-        assertFalse(media.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        assertFalse(((Handler) field(player, "mHandler")).hasCallbacks(field(player, "mUpdateTimeTask")));
         assertTrue(player.isFinishing());
     }
 
     @Test
-    public void playAfterPauseGoesOnFromThereAndAfterTheEndStartsOver() throws Exception {
+    public void playAfterPauseOrASeekGoesOnFromThereAndAfterTheEndStartsOver() throws Exception {
         File file = Device.audio(new File(folder, "audio.mp3"), 10, 95000);
         Activity player = Robolectric.buildActivity(section.player,
                 new Intent().putExtra("path", file.getAbsolutePath())).setup().get();
@@ -266,24 +319,41 @@ public class SectionsTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("0:12", elapsed.getText().toString());
+        SeekBar bar = player.findViewById(R.id.seekBar1);
+        bar.setProgress(50);
+        ((SeekBar.OnSeekBarChangeListener) player).onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0:47", elapsed.getText().toString());
 
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("0:13", elapsed.getText().toString());
-        assertEquals(13, ((SeekBar) player.findViewById(R.id.seekBar1)).getProgress());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(83));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0:49", elapsed.getText().toString());
+        assertEquals(51, bar.getProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(47));
         assertEquals("Finished", ShadowToast.getTextOfLatestToast());
 
         button.performClick();
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("0:01", elapsed.getText().toString());
     }
 
     @Test
-    public void timerShowsHoursOnlyWhenThereArePadsSecondsAndNotMinutes() {
+    public void aFileThatCannotPlayIsToldAndLeavesTheButtonOnPlay() throws Exception {
+        String path = new File(folder, "audio.mp3").getAbsolutePath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+        Activity player = Robolectric.buildActivity(section.player, new Intent().putExtra("path", path)).setup().get();
+        View button = player.findViewById(R.id.imageButton1);
+        button.performClick();
+        assertEquals("Cannot play this file", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.apk_btn_audio_play, shadowOf(button.getBackground()).getCreatedFromResId());
+        assertFalse(((Handler) field(player, "mHandler")).hasCallbacks(field(player, "mUpdateTimeTask")));
+    }
+
+    @Test
+    public void timerShowsHoursOnlyWhenThereAndPadsSecondsAndMinutesAfterHours() {
         assertEquals("1:05", section.timer.apply(65000L));
-        assertEquals("1:2:05", section.timer.apply(3725000L));
+        assertEquals("1:02:05", section.timer.apply(3725000L));
         assertEquals("0:05", section.timer.apply(5000L));
         assertEquals("10:30", section.timer.apply(630000L));
     }

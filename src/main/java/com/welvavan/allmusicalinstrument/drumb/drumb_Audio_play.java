@@ -19,7 +19,6 @@ import com.welvavan.allmusicalinstrument.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the file whose path arrives in the "path" extra, with a seek bar and elapsed and total
@@ -54,24 +53,20 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
 
     }
 
-    /**
-     * Blocks the calling thread for two seconds before playing; called from a click, this stalls
-     * the UI thread for that time.
-     */
     public void startPlayback() throws InterruptedException {
         try {
 
-            TimeUnit.SECONDS.sleep(2);
             if (play == null) {
 
             } else if (paused) {
                 // A paused player goes on from where it paused.
                 play.start();
             } else {
-                // The first play, and a play after the end, build a fresh MediaPlayer from path
-                // and start the file from the beginning.
+                // The first play, and a play after the end, release the old player and build a
+                // fresh MediaPlayer from path that starts the file from the beginning.
                 File f = new File(path);
 
+                play.release();
                 play = new MediaPlayer();
                 play.setDataSource(f.getAbsolutePath());
                 play.prepare();
@@ -83,7 +78,8 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
 
         } catch (IOException e) {
 
-            e.toString();
+            // A file that can't be opened or prepared is told to the user.
+            Toast.makeText(getApplicationContext(), "Cannot play this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -120,10 +116,11 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
     }
 
     /**
-     * Schedules one ProgressUpdater run; that runnable re-posts itself, so after one call updates
-     * continue every 100 ms until removed.
+     * Schedules one ProgressUpdater run in place of any pending one; that runnable re-posts itself,
+     * so after one call updates continue every 100 ms until removed.
      */
     public void updateProgressBar() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
 
     }
@@ -139,6 +136,8 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         mHandler.removeCallbacks(mUpdateTimeTask);
+        // The bar shows a percentage of the file, so the player moves to that share of it.
+        play.seekTo((int) (play.getDuration() * (long) seekBar.getProgress() / 100));
 
         // Removing first ensures only one update chain runs before a new one is scheduled.
         updateProgressBar();
@@ -189,6 +188,11 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (!play.isPlaying()) {
+                    // A file that didn't start leaves the button on play, with no updates.
+                    playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
+                    return;
+                }
                 updateProgressBar();
                 isplay = false;
             } else if (!isplay) {
@@ -219,7 +223,9 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
 
         super.onBackPressed();
         // Runs after super.onBackPressed, which has already begun finishing the activity; the
-        // update runnable stays posted.
+        // updates end before the player is released.
         play.stop();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        play.release();
     }
 }

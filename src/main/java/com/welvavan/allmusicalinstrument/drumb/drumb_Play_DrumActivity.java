@@ -69,8 +69,11 @@ public class drumb_Play_DrumActivity extends Activity {
 
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-				// outputFile is worked out in onCreate, so recording writes to a path chosen when
-				// the screen opened, not when recording starts.
+				// outputFile is worked out in onCreate; a name taken since, by this screen's last
+				// take or a file that was there, moves on to the first free number.
+				for (int n = 1; new File(outputFile).exists(); n++) {
+					outputFile = destination.getAbsolutePath() + "/audio" + n + ".mp3";
+				}
 				recorder.setOutputFile(outputFile);
 
 				// If prepare or start fails, the error is printed and recorder stays non-null but
@@ -208,12 +211,13 @@ public class drumb_Play_DrumActivity extends Activity {
 				Toast.makeText(drumb_Play_DrumActivity.this,
 						"Record completed...", Toast.LENGTH_LONG).show();
 
-				// The recorder is released and set to null only when stop succeeds; the dialog
-				// opens either way.
+				// The recorder is released and set to null even when stop fails, and Start comes
+				// back for the next take; the dialog opens either way.
 				try {
-					recorder.stop();
-					recorder.release();
+					stopRecord();
 					recorder = null;
+					imgStartReco.setVisibility(View.VISIBLE);
+					imgStopReco.setVisibility(View.INVISIBLE);
 					Toast.makeText(getApplicationContext(),
 							"Stop recording...", Toast.LENGTH_SHORT).show();
 				} catch (IllegalStateException e) {
@@ -297,11 +301,10 @@ public class drumb_Play_DrumActivity extends Activity {
 	public void stopRecord() {
 		try {
 			recorder.stop();
-			recorder.release();
-
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
+		recorder.release();
 	}
 
 	public String getRealPathFromURI(Uri contentUri) {
@@ -585,12 +588,12 @@ public class drumb_Play_DrumActivity extends Activity {
 
 		String name = "audio";
 
-		// If the directory setup threw, destination stays null and this line throws; list() also
-		// returns null if the path is not a readable directory.
+		// If the directory setup threw, destination stays null and this line throws; list()
+		// returns null if the path is not a readable directory, which counts as empty.
 		String names[] = destination.list();
 		// Names count existing files: an empty folder gives audio.mp3, three files give
-		// audio3.mp3, so a deleted file can lead to a name being reused.
-		if (names.length == 0) {
+		// audio3.mp3; a name taken after a deleted file moves on when recording starts.
+		if (names == null || names.length == 0) {
 			name += ".mp3";
 		} else {
 			name += names.length + ".mp3";
@@ -613,6 +616,12 @@ public class drumb_Play_DrumActivity extends Activity {
 		if (playRecorder != null) {
 			playRecorder.cancel(true);
 		}
+		// A countdown left running would start the microphone after the screen is gone.
+		countDownTimer.cancel();
+		if (recorder != null) {
+			stopRecord();
+		}
+		play.release();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class drumb_Utilities {
 		// Add hours if its greater than 0
 
 		if (hours > 0) {
-			finalTimerString = hours + ":";
+			finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
 		}
 
 		// Add seconds
@@ -31,7 +31,8 @@ public class drumb_Utilities {
 
 		}
 
-		// Minutes are not padded, so 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05".
+		// Minutes are padded only after hours, so 3,725,000 ms gives "1:02:05" and 65,000 ms gives
+		// "1:05".
 		finalTimerString = finalTimerString + minutes + ":" + secondsString;
 
 		return finalTimerString;

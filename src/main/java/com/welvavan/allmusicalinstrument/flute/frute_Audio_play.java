@@ -93,23 +93,21 @@ SeekBar.OnSeekBarChangeListener {
 			seekbar.setProgress(progress);
 
 			// Reschedules itself every 100 ms until removed from mHandler, so it keeps touching
-			// the player while paused and after leaving the screen.
+			// the player while paused, until back removes it.
 			mHandler.postDelayed(this, 100);
 
 		}
 	}
 	public void startPlayback() throws InterruptedException {
 		try {
-			// Blocks the UI thread for two seconds before every start, so the button and screen
-			// freeze for that long on each press of play.
-			Thread.sleep(2000);
 			if (play != null && paused) {
 				// A paused player goes on from where it paused.
 				play.start();
 			} else if(play!=null){
 				File file = new File(path);
-				// The first play, and a play after the end, create a fresh player, so the file
-				// starts from the beginning; the previous instance is replaced without release.
+				// The first play, and a play after the end, release the previous player and create
+				// a fresh one, so the file starts from the beginning.
+				play.release();
 				play = new MediaPlayer(); 
 				play.setDataSource(file.getAbsolutePath());
 				play.prepare();
@@ -120,9 +118,8 @@ SeekBar.OnSeekBarChangeListener {
 			// throw.
 			play.setOnCompletionListener(new PlaybackCompletionListener());
 		}catch (IOException e) {
-			// A failed prepare or bad path is swallowed: the button still switches to the pause
-			// icon and the progress task still runs.
-			e.toString();
+			// A failed prepare or bad path is told to the user; the click leaves the button on play.
+			Toast.makeText(getApplicationContext(), "Cannot play this file", Toast.LENGTH_SHORT).show();
 		}
 	} 
 	class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -137,6 +134,8 @@ SeekBar.OnSeekBarChangeListener {
 	}
 	public void updateProgressBar() {
 
+		// A pending run is dropped first, so play after pause keeps a single update chain.
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask, 100);
 
 	}
@@ -153,8 +152,10 @@ SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// Removed first so the restart below never leaves two copies of the task posted.
+		// Removed first so the restart below never leaves two copies of the task posted; the
+		// player moves to the share of the file that the bar shows.
 		mHandler.removeCallbacks(mUpdateTimeTask);
+		play.seekTo((int) (play.getDuration() * (long) seekBar.getProgress() / 100));
 
 		updateProgressBar();
 	}
@@ -162,9 +163,11 @@ SeekBar.OnSeekBarChangeListener {
 	public void onBackPressed() {
 
 		super.onBackPressed();
-		// Runs after the activity begins finishing; the player is stopped but not released and the
-		// update task is not removed.
+		// Runs after the activity begins finishing; the update task ends before the player is
+		// released.
 		play.stop();
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		play.release();
 	}
 
 	class PlayPauseClickListener implements View.OnClickListener {
@@ -178,6 +181,11 @@ SeekBar.OnSeekBarChangeListener {
 					startPlayback();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if (!play.isPlaying()) {
+					// A file that didn't start leaves the button on play, with no updates.
+					playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
+					return;
 				}
 
 				updateProgressBar();

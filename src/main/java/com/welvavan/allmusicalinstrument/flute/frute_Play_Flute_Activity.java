@@ -107,6 +107,11 @@ public class frute_Play_Flute_Activity extends Activity {
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			// A name taken since onCreate, by this screen's last take or a file that was there,
+			// moves on to the first free number.
+			for (int n = 1; new File(outputFile).exists(); n++) {
+				outputFile = destination.getAbsolutePath() + "/audio" + n + ".mp3";
+			}
 			recorder.setOutputFile(outputFile);
 
 			// A failed prepare or start is only logged; the stop button stays visible either way.
@@ -137,10 +142,10 @@ public class frute_Play_Flute_Activity extends Activity {
 	public void stopRecord() {
 		try {
 			recorder.stop();
-			recorder.release();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
+		recorder.release();
 
 	}
 
@@ -231,10 +236,10 @@ public class frute_Play_Flute_Activity extends Activity {
 
 		// Relies on destination being set; if the block above threw, it is still null here.
 		String[] fileNames = destination.list();
-		// The name is numbered by how many entries the folder already holds: an empty folder gives
-		// "audio.mp3", three entries give "audio3.mp3".
+		// The name is numbered by how many entries the folder already holds: an empty or unreadable
+		// folder gives "audio.mp3", three entries give "audio3.mp3".
 		String name = "audio" + ".mp3";
-		if (fileNames.length != 0) {
+		if (fileNames != null && fileNames.length != 0) {
 			name = "audio" + fileNames.length + ".mp3";
 		}
 		final String path = destination.getAbsolutePath();
@@ -276,11 +281,11 @@ public class frute_Play_Flute_Activity extends Activity {
 		do1.setOnTouchListener(new Sound1TouchListener());
 		re.setOnTouchListener(new Sound2TouchListener());
 		mi.setOnTouchListener(new Sound3TouchListener());
-		// The action is not checked, so a note plays on every touch event (down, each move, up),
-		// not once per tap. Returning true keeps the rest of the gesture coming to this listener.
+		// A note plays once, on the press; returning true keeps the rest of the gesture coming to
+		// this listener.
 		fa.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent paramMotionEvent) {
-				paramMotionEvent.getAction();
+				if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN) return true;
 				Sound4();
 				view.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(),
@@ -290,7 +295,7 @@ public class frute_Play_Flute_Activity extends Activity {
 		});
 		sol.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent paramMotionEvent) {
-				paramMotionEvent.getAction();
+				if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN) return true;
 				Sound5();
 				view.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(),
@@ -300,7 +305,7 @@ public class frute_Play_Flute_Activity extends Activity {
 		});
 		la.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent paramMotionEvent) {
-				paramMotionEvent.getAction();
+				if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN) return true;
 				Sound6();
 				view.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(),
@@ -310,7 +315,7 @@ public class frute_Play_Flute_Activity extends Activity {
 		});
 		si.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent paramMotionEvent) {
-				paramMotionEvent.getAction();
+				if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN) return true;
 				Sound7();
 				view.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(),
@@ -320,7 +325,7 @@ public class frute_Play_Flute_Activity extends Activity {
 		});
 		do2.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent paramMotionEvent) {
-				paramMotionEvent.getAction();
+				if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN) return true;
 				Sound8();
 				view.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(),
@@ -401,9 +406,9 @@ public class frute_Play_Flute_Activity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// On returning after a recording was started, show the start button again and hide the
-		// stop button.
-		if (backclick == false) {
+		// On returning after a recording was started and stopped, show the start button again and
+		// hide the stop button; a recording still running keeps Stop.
+		if (backclick == false && recorder == null) {
 			btnStartFlute.setVisibility(View.VISIBLE);
 			btnStopFlute.setVisibility(View.GONE);
 		}
@@ -424,6 +429,18 @@ public class frute_Play_Flute_Activity extends Activity {
 		startActivity(new Intent(frute_Play_Flute_Activity.this,
 				frute_Main_Activity.class));
 		finish();
+	}
+
+	/** A countdown left running would start the microphone after the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+		if (recorder != null) {
+			stopRecord();
+		}
+		spool.release();
+		play.release();
 	}
 
 	private int output_formats[] = { MediaRecorder.OutputFormat.MPEG_4,
@@ -490,8 +507,8 @@ public class frute_Play_Flute_Activity extends Activity {
 					try {
 						// On a second press the recorder is already null; the NullPointerException
 						// is caught by the RuntimeException branch and the dialog still opens.
-						recorder.stop();
-						recorder.release();
+						// stopRecord releases the recorder even when stop fails.
+						stopRecord();
 						// Clearing the field stops this released recorder from being stopped
 						// again.
 						recorder = null;
@@ -512,12 +529,11 @@ public class frute_Play_Flute_Activity extends Activity {
 	}
 
 	/**
-	 * Like the other note listeners, this plays on every touch event and consumes the whole
-	 * gesture.
+	 * Like the other note listeners, this plays on the press and consumes the whole gesture.
 	 */
 	class Sound3TouchListener implements View.OnTouchListener {
 		public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-			paramMotionEvent.getAction();
+			if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN) return true;
 			frute_Play_Flute_Activity.this.Sound3();
 			paramView.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.frute_drum_animation));
@@ -527,7 +543,7 @@ public class frute_Play_Flute_Activity extends Activity {
 
 	class Sound2TouchListener implements View.OnTouchListener {
 		public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-			paramMotionEvent.getAction();
+			if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN) return true;
 			frute_Play_Flute_Activity.this.Sound2();
 			paramView.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.frute_drum_animation));
@@ -537,7 +553,7 @@ public class frute_Play_Flute_Activity extends Activity {
 
 	class Sound1TouchListener implements View.OnTouchListener {
 		public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-			paramMotionEvent.getAction();
+			if (paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN) return true;
 			frute_Play_Flute_Activity.this.Sound1();
 			paramView.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.frute_drum_animation));

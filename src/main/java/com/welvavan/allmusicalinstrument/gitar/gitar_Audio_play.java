@@ -47,20 +47,16 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 		play.release();
 	}
 
-	/**
-	 * Blocks the calling thread for two seconds before playing; called from the click handler, so
-	 * the UI freezes for that time on every play press.
-	 */
 	public void startPlayback() throws InterruptedException {
 		try {
-			Thread.sleep(2000);
-
 			// A paused player goes on from where it paused; otherwise a fresh MediaPlayer replaces
-			// the current one, so the first play and a play after the end start from the beginning.
+			// the released current one, so the first play and a play after the end start from the
+			// beginning.
 			if (play != null && paused) {
 				play.start();
 			} else if (play != null) {
 				File file = new File(path);
+				play.release();
 				play = new MediaPlayer();
 				play.setDataSource(file.getAbsolutePath());
 				play.prepare();
@@ -71,7 +67,8 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 			// one.
 			play.setOnCompletionListener(new CompletionListener());
 		} catch (IOException e) {
-			e.toString();
+			// A file that can't be opened or prepared is told to the user.
+			Toast.makeText(getApplicationContext(), "Cannot play this file", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -137,7 +134,12 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// Posts a new refresh loop on every play press without removing an older one.
+				if (!play.isPlaying()) {
+					// A file that didn't start leaves the button on play, with no updates.
+					playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
+					return;
+				}
+				// Posts a new refresh loop on every play press in place of an older one.
 				updateProgressBar();
 				isplay = false;
 
@@ -153,6 +155,7 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 	}
 
 	public void updateProgressBar() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask, 100);
 	}
 
@@ -172,9 +175,10 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// Removing before reposting keeps a single refresh loop running; the dragged position is
-		// not applied to the player.
+		// Removing before reposting keeps a single refresh loop running; the player moves to the
+		// share of the file that the bar shows.
 		mHandler.removeCallbacks(mUpdateTimeTask);
+		play.seekTo((int) (play.getDuration() * (long) seekBar.getProgress() / 100));
 		updateProgressBar();
 	}
 
@@ -190,8 +194,11 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Runs after the activity starts finishing; the refresh loop is not removed here.
+		// Runs after the activity starts finishing; the refresh loop ends before the player is
+		// released.
 		play.stop();
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		play.release();
 	}
 
 }

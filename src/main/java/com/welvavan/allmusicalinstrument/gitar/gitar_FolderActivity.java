@@ -63,9 +63,12 @@ public class gitar_FolderActivity extends Activity {
 		}
 	
 		listview_song = (ListView) findViewById(R.id.listview_song);
-		// listFiles returns null when destination is not a readable directory, and the loop below
-		// would then throw.
+		// listFiles returns null when destination is not a readable directory, which lists as
+		// empty.
 		File[] fileList = destination.listFiles();
+		if (fileList == null) {
+			fileList = new File[0];
+		}
 		// Kept static and in the same order as listData, so a list position indexes the matching
 		// File.
 		fileAll = fileList;

@@ -213,20 +213,19 @@ public class gitar_Play_ViolinAvtivity extends Activity
     }
 
     /**
-     * stop throws IllegalStateException when the recorder was never started; in that case release
-     * is skipped too.
+     * stop throws when the recorder was never started or caught no audio; release runs either way.
      */
     public void stopRecord()
     {
         try
         {
             recorder.stop();
-            recorder.release();
         }
-        catch (IllegalStateException e)
+        catch (RuntimeException e)
         {
             e.printStackTrace();
         }
+        recorder.release();
     }
 
     /**
@@ -300,9 +299,9 @@ public class gitar_Play_ViolinAvtivity extends Activity
 
         String filesInName[] = destination.list();
 
-        // list() returns null when destination is not a readable directory, which would throw
-        // here.
-        if (filesInName.length == 0) // If file list is empty
+        // list() returns null when destination is not a readable directory, which counts as
+        // empty.
+        if (filesInName == null || filesInName.length == 0) // If file list is empty
         {
             outputFile = destination.getAbsolutePath() + "/" + "audio.mp3";
         }
@@ -310,7 +309,7 @@ public class gitar_Play_ViolinAvtivity extends Activity
         {
 
             // The name carries the count of files already present, e.g. 3 files gives audio3.mp3;
-            // deleting a file can make a later name collide with an existing one and overwrite it.
+            // a name taken after a deleted file moves on when recording starts.
             outputFile = destination.getAbsolutePath() + "/" + "audio" + filesInName.length + ".mp3";
         }
 
@@ -357,8 +356,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
         Sound2.setOnTouchListener(new Sound2TouchListener());
         Sound3.setOnTouchListener(new Sound3TouchListener());
 
-        // Every touch event (down, move, up) calls Sound4, so a drag across the image retriggers
-        // the note; returning true consumes the whole gesture.
+        // Only the press calls Sound4, so a drag across the image does not retrigger the note;
+        // returning true consumes the whole gesture.
         Sound4.setOnTouchListener(new OnTouchListener()
         {
             @Override
@@ -368,6 +367,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
                 //This part will be happend when the drum image is clicked up or down.
 
                 int action = event.getAction();
+
+                if (action != MotionEvent.ACTION_DOWN) return true;
 
                 Sound4();
 
@@ -386,6 +387,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
 
                 int action = event.getAction();
 
+                if (action != MotionEvent.ACTION_DOWN) return true;
+
                 Sound5();
 
                 v.startAnimation(AnimationUtils.loadAnimation(  // load the new animation
@@ -402,6 +405,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
                 //This part will be happend when the drum image is clicked up or down.
 
                 int action = event.getAction();
+
+                if (action != MotionEvent.ACTION_DOWN) return true;
 
                 Sound6();
 
@@ -420,6 +425,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
 
                 int action = event.getAction();
 
+                if (action != MotionEvent.ACTION_DOWN) return true;
+
                 Sound7();
 
                 v.startAnimation(AnimationUtils.loadAnimation(  // load the new animation
@@ -436,6 +443,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
                 //This part will be happend when the drum image is clicked up or down.
 
                 int action = event.getAction();
+
+                if (action != MotionEvent.ACTION_DOWN) return true;
 
                 Sound8();
 
@@ -515,8 +524,7 @@ public class gitar_Play_ViolinAvtivity extends Activity
     }
 
     /**
-     * As with the inline listeners, every MotionEvent plays the note again and restarts the press
-     * animation.
+     * As with the inline listeners, only the press plays the note and starts the press animation.
      */
     class Sound1TouchListener implements OnTouchListener
     {
@@ -528,6 +536,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
             //This part will be happend when the drum image is clicked up or down.
 
             int action = event.getAction();
+
+            if (action != MotionEvent.ACTION_DOWN) return true;
             Sound1();
 
             v.startAnimation(AnimationUtils.loadAnimation(  // load the new animation
@@ -547,6 +557,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
 
             int action = event.getAction();
 
+            if (action != MotionEvent.ACTION_DOWN) return true;
+
             Sound2();
 
             v.startAnimation(AnimationUtils.loadAnimation(  // load the new animation
@@ -565,6 +577,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
             //This part will be happend when the drum image is clicked up or down.
 
             int action = event.getAction();
+
+            if (action != MotionEvent.ACTION_DOWN) return true;
 
             Sound3();
 
@@ -616,7 +630,11 @@ public class gitar_Play_ViolinAvtivity extends Activity
             // not used here.
             recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            // Format, encoder and output file must all be set before prepare, or prepare fails.
+            // Format, encoder and output file must all be set before prepare, or prepare fails. A
+            // name taken since onCreate, by the last take or a file that was there, moves on to the
+            // first free number.
+            for (int n = 1; new File(outputFile).exists(); n++)
+                outputFile = destination.getAbsolutePath() + "/audio" + n + ".mp3";
             recorder.setOutputFile(outputFile);
 
             try
@@ -676,8 +694,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
 
                         try
                         {
-                            recorder.stop();
-                            recorder.release();
+                            // stopRecord releases the recorder even when stop fails.
+                            stopRecord();
                             // Cleared so that a later stop on the same object is not attempted; a
                             // second Stop press then throws NullPointerException, which the
                             // RuntimeException catch absorbs.
@@ -715,8 +733,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
         super.onResume();
 
         // Returning from the replay screen resets the buttons to the Start state for a new
-        // recording.
-        if (backclick == false)
+        // recording; a recording still running keeps Stop.
+        if (backclick == false && recorder == null)
         {
             start.setVisibility(View.VISIBLE);
             stopy.setVisibility(View.GONE);
@@ -741,8 +759,20 @@ public class gitar_Play_ViolinAvtivity extends Activity
     @Override
     public void onBackPressed()
     {
-        // Closes the screen without stopping an active recorder or releasing the SoundPool.
+        // Closes the screen; onDestroy stops an active recorder and releases the sounds.
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A countdown left running would start the microphone after the screen is gone.
+        countDownTimer.cancel();
+        if (recorder != null)
+            stopRecord();
+        spool.release();
+        play.release();
     }
 
 }

@@ -18,15 +18,14 @@ public class gitar_Utilities {
 		// Convert total duration into time
 		int hours = (int) (milliseconds / (1000 * 60 * 60));
 		// Remainder after whole hours, converted to minutes; e.g. 3,725,000 ms gives 1 hour, 2
-		// minutes, 5 seconds, i.e. "1:02:05" would need minute padding, but minutes are not
-		// padded, so this returns "1:2:05".
+		// minutes, 5 seconds, shown as "1:02:05".
 		int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
 		int seconds = (int) ((milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 		
 		// Add hours if there
 		if(hours > 0)
 		{
-			finalTimerString = hours + ":";
+			finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
 		}
 
 		// Prepending 0 to seconds if it is one digit
@@ -39,7 +38,7 @@ public class gitar_Utilities {
 			secondsString = "" + seconds;
 		}
 
-		// Minutes are never zero-padded; hours appear only when at least one.
+		// Minutes are zero-padded only after hours; hours appear only when at least one.
 		finalTimerString = finalTimerString + minutes + ":" + secondsString;
 
 		// return timer string
