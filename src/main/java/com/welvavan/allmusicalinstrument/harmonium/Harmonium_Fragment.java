@@ -31,7 +31,7 @@ public class Harmonium_Fragment extends Fragment {
     Context context;
     TextView waterText;
     File destination;
-    File[] arrayOfFile =null;
+    File[] arrayOfFile =new File[0];
     boolean is_play_1=false;
     public static harmonium_Piano_Record_Adapter record_item_adapter;
     private ListView listView;
@@ -70,14 +70,13 @@ public class Harmonium_Fragment extends Fragment {
                 arrayOfFile = destination.listFiles();
             }
 
-            // If the folder does not exist arrayOfFile stays null, so sort throws and the catch
-            // ends the method before the empty-state text is shown.
+            // If the folder does not exist arrayOfFile stays empty, so the empty-state text shows.
             Arrays.sort(arrayOfFile, new ModifiedTimeComparator());
 
             if(arrayOfFile.length==0)
             {
-                // 0 is View.VISIBLE; the empty-state text is shown only when the folder exists but
-                // holds no files.
+                // 0 is View.VISIBLE; the empty-state text is shown when the folder holds no files
+                // or is missing.
                 waterText.setVisibility(0);
             }
 

@@ -126,14 +126,15 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
             mArr = getResources().obtainTypedArray(R.array.button_harmonium_notes);
             getNoteRawResources();
 
-            for (int i = 0; i < NUM_KEYS1; i++) {
-                final View v = findViewById(mKeyIds1[i]);
-                v.setOnTouchListener(mOnTouchListener);
-            }
-            // Sounds are loaded only once; a non-null map means they are already loaded.
+            // Sounds are loaded only once; a non-null map means they are already loaded. They
+            // are loaded before a key can be touched.
             if (mKeyMidiMap == null) {
                 loadMIDISounds();
 
+            }
+            for (int i = 0; i < NUM_KEYS1; i++) {
+                final View v = findViewById(mKeyIds1[i]);
+                v.setOnTouchListener(mOnTouchListener);
             }
 
             Record.setOnClickListener(new RecordClickListener());
@@ -160,12 +161,12 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
                 if (Record.getTag().toString().equals("Record")) {
                     try {
                         StartRecord();
+                        // Only a recording that started switches the button to the stop state.
+                        Record.setTag("End");
+                        Record.setImageResource(R.drawable.harmonium_btn_stop);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The button switches to the stop state even if StartRecord threw.
-                    Record.setTag("End");
-                    Record.setImageResource(R.drawable.harmonium_btn_stop);
                 } else {
                     StopRecord();
                     final Dialog dialog = new Dialog(harmonium_Accordian_Harmonium_Activity.this);
@@ -229,13 +230,13 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
             private void StopRecord() {
                 try {
                     flag = false;
-                    // stop throws IllegalStateException if the recorder never started; that is
-                    // caught here.
+                    // stop throws if the recorder never started or caught no audio yet; that is
+                    // caught here, and the recorder is released either way.
                     myRecorder.stop();
-                    myRecorder.release();
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
+                myRecorder.release();
             }
             /**
              * A fresh MediaPlayer is created for each playback; the old one is stopped and
@@ -267,11 +268,11 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
                     if (play1.getTag().toString().equals("play")) {
                         try {
                             StartPlayback();
+                            play1.setTag("stop");
+                            play1.setImageResource(R.drawable.apk_btn_pause);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        play1.setTag("stop");
-                        play1.setImageResource(R.drawable.apk_btn_pause);
                     } else {
                         StopPlayback();
                         play1.setTag("play");
@@ -447,6 +448,21 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
         BackScreen();
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen ends, the sounds, the player and the recorder are freed.
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
+        if (play != null) {
+            play.release();
+        }
+        if (myRecorder != null) {
+            myRecorder.release();
+        }
+    }
+
     @SuppressLint("WrongConstant")
     protected void BackScreen()
     {

@@ -31,7 +31,7 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
     Context context;
     TextView waterText;
     File destination;
-    File[] arrayOfFile =null;
+    File[] arrayOfFile =new File[0];
     boolean is_play_1=false;
     public static harmonium_Piano_Record_Adapter record_item_adapter;
     private List<harmonium_RecordClass> data;
@@ -70,13 +70,12 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
             if (destination.exists()) {
                 arrayOfFile = destination.listFiles();
             }
-            // A missing folder leaves arrayOfFile null; sort then throws and the catch skips the
-            // empty-state text.
+            // A missing folder leaves arrayOfFile empty, so the empty-state text shows.
             Arrays.sort(arrayOfFile, new ModifiedTimeComparator());
 
             if(arrayOfFile.length==0)
             {
-                // 0 is View.VISIBLE, shown only for an existing but empty folder.
+                // 0 is View.VISIBLE, shown for an empty or missing folder.
                 waterText.setVisibility(0);
             }
 

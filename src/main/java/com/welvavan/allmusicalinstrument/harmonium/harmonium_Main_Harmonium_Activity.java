@@ -197,11 +197,12 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
 
                 try {
                     StartRecord();
+                    // Only a recording that started turns the button to stop.
+                    Record.setTag("End");
+                    Record.setImageResource(R.drawable.harmonium_ic_rec_stop);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Record.setTag("End");
-                Record.setImageResource(R.drawable.harmonium_ic_rec_stop);
             } else {
                 StopRecord();
 
@@ -281,11 +282,12 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
             try {
                 flag = false;
                 myRecorder.stop();
-                myRecorder.release();
 
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
+                // stop throws when no audio was caught yet; the recorder is released either way.
                 e.printStackTrace();
             }
+            myRecorder.release();
         }
 
         /**
@@ -327,11 +329,11 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
                 if (play1.getTag().toString().equals("play")) {
                     try {
                         StartPlayback();
+                        play1.setTag("stop");
+                        play1.setImageResource(R.drawable.apk_btn_pause);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    play1.setTag("stop");
-                    play1.setImageResource(R.drawable.apk_btn_pause);
                 } else {
                     StopPlayback();
                     play1.setTag("play");
@@ -361,18 +363,18 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
         @Override
         protected Void doInBackground(Uri... params) {
             // The note resource ids have to be filled in before loadMIDISounds reads
-            // mNoteResourceIds.
+            // mNoteResourceIds, and the sounds loaded before a key can be touched.
             mNoteResourceIds = new int[NUM_KEYS];
             mArr = getResources().obtainTypedArray(R.array.harmonium_notes);
             getNoteRawResources();
 
+            if (mKeyMidiMap == null) {
+                loadMIDISounds();
+            }
+
             for (int i = 0; i < NUM_KEYS; i++) {
                 imageView = (ImageView) findViewById(mKeyIds[i]);
                 imageView.setOnTouchListener(mOnTouchListener);
-            }
-
-            if (mKeyMidiMap == null) {
-                loadMIDISounds();
             }
 
 
@@ -555,6 +557,23 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         BackPressedAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The music stream gets back the volume that onCreate raised, and the sounds, the player
+        // and the recorder are freed however the screen ends.
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
+        if (play != null) {
+            play.release();
+        }
+        if (myRecorder != null) {
+            myRecorder.release();
+        }
     }
 
     private void BackPressedAd() {

@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
@@ -36,6 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /** The harmonium's menu, keyboard and accordion, each with its recording. */
@@ -213,6 +220,45 @@ public class HarmoniumTest {
         shadowOf(Looper.getMainLooper()).idle();
         recordPlaySaveAndCancel(accordion, R.id.Record, "AccordionRecords",
                 R.drawable.harmonium_btn_stop, R.drawable.harmonium_btn_rec);
+    }
+
+    @Test
+    @Config(shadows = RecorderThatCaughtNothing.class)
+    public void aStopRightAfterTheStartReleasesTheRecorderAndStillOffersTheTake() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(harmonium_Main_Harmonium_Activity.class,
+                harmonium_Accordian_Harmonium_Activity.class)) {
+            Activity screen = Robolectric.setupActivity(type);
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView record = (ImageView) screen.getWindow().getDecorView().findViewWithTag("Record");
+            record.performClick();
+            MediaRecorder recorder = field(screen, "myRecorder");
+            record.performClick();
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Record", record.getTag());
+        }
+    }
+
+    /** A recorder that, as on a phone, fails to stop when it has caught no audio yet. */
+    @Implements(MediaRecorder.class)
+    public static class RecorderThatCaughtNothing extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    public void leavingTheKeyboardGivesBackTheVolumeItRaised() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        ActivityController<harmonium_Main_Harmonium_Activity> keyboard =
+                Robolectric.buildActivity(harmonium_Main_Harmonium_Activity.class).setup();
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        keyboard.get().onBackPressed();
+        keyboard.pause().stop().destroy();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

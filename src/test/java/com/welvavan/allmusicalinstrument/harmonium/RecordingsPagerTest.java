@@ -123,7 +123,7 @@ public class RecordingsPagerTest {
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("audio/mp3", share.getType());
-        assertEquals(Uri.parse(harmonium[2].getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(harmonium[2]), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         first.findViewById(R.id.btn_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,9 +98,10 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 		
 				
 		holder.txt_item_name.setText(array_thumb.get(position).getCaption_name());
-		// Reset on every bind because recycled rows keep the pause icon of the clip they showed
-		// before.
+		// Reset on every bind because recycled rows keep the pause icon and tag of the clip they
+		// showed before.
 		holder.play.setImageResource(R.drawable.apk_btn_audio_play);
+		holder.play.setTag("play");
 		holder.Delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -161,9 +163,10 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 				String uri = array_thumb.get(position).getCaption();
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("audio/mp3");
-				// The path goes in as a plain string with no scheme added, so the stream extra is
-				// only as usable as the stored caption.
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+				// The path goes in as a file Uri that the receiving app can open; as on the tabla's
+				// list, the VM policy lets such a Uri leave the app.
+				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(uri)));
 				v.getContext().startActivity(share);
 				}
 		});
