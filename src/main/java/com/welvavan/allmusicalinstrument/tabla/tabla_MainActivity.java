@@ -212,7 +212,7 @@ public class tabla_MainActivity extends AppCompatActivity {
         if (loaded) {
             Log.i("sound", "sound loaded");
             soundPool.play(soundID, volume, volume, 1, 0, 1f);
-            counter = counter++;
+            counter++;
             plays = true;
 
         }
@@ -407,7 +407,14 @@ public class tabla_MainActivity extends AppCompatActivity {
             if (rec_s) {
                 record.setBackgroundResource(R.drawable.tabla_record);
                 if (mediaRecorder != null) {
-                    mediaRecorder.stop();
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        // stop throws when no audio was caught yet; the recorder is released
+                        // either way, freeing the microphone.
+                        e.printStackTrace();
+                    }
+                    mediaRecorder.release();
                 }
                 Toast.makeText(tabla_MainActivity.this, "Recording Completed", Toast.LENGTH_LONG).show();
                 rec_s = false;
@@ -426,20 +433,20 @@ public class tabla_MainActivity extends AppCompatActivity {
 
                 MediaRecorderReady();
 
-                // A failure in prepare or start is only logged. The button and toast still switch
-                // to the recording state.
+                // Only a recorder that started switches the button and toast to the recording
+                // state; one that failed is released.
                 try {
                     mediaRecorder.prepare();
                     mediaRecorder.start();
+
+                    record.setBackgroundResource(R.drawable.apk_btn_pause);
+
+                    Toast.makeText(tabla_MainActivity.this, "Recording started", Toast.LENGTH_LONG).show();
+                    rec_s = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaRecorder.release();
                 }
-
-
-                record.setBackgroundResource(R.drawable.apk_btn_pause);
-
-                Toast.makeText(tabla_MainActivity.this, "Recording started", Toast.LENGTH_LONG).show();
-                rec_s = true;
 
             } else {
 
@@ -517,15 +524,23 @@ public class tabla_MainActivity extends AppCompatActivity {
             }
 
         }
-        // The pool is released on back and again in onStop. Sounds are not reloaded when the
-        // activity returns.
+        // The pool is released on back and again in onDestroy; a screen that only stopped keeps
+        // its sounds for when it returns.
         soundPool.release();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        soundPool.release();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();

@@ -116,12 +116,14 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
         switch (requestCode) {
             case MY_REQUEST_CODE: {
                 //Check permission
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request gives empty results, which count as not granted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     bindView();
                     return;
                 }
+                // A denial is told once, as on the tabla screen, instead of asking again at once.
                 if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
+                    Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -119,11 +125,60 @@ public class TablaTest {
         assertEquals(R.drawable.apk_btn_pause, shadowOf(tabla.record.getBackground()).getCreatedFromResId());
 
         tabla.record.performClick();
-        assertFalse(recorder.getState() == ShadowMediaRecorder.STATE_RECORDING);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals(R.drawable.tabla_record, shadowOf(tabla.record.getBackground()).getCreatedFromResId());
 
         tabla.play.performClick();
         assertEquals(tabla_MyCreationActivity.class.getName(), startedClass(nextStarted()));
+    }
+
+    @Test
+    @Config(shadows = RecorderWithABusyMicrophone.class)
+    public void aRecordingThatCannotStartLeavesRecReadyForTheNextPress() {
+        tabla_MainActivity tabla = Robolectric.setupActivity(tabla_MainActivity.class);
+        for (int press = 0; press < 2; press++) {
+            tabla.record.performClick();
+            assertFalse(tabla.rec_s);
+            assertEquals(R.drawable.tabla_record, shadowOf(tabla.record.getBackground()).getCreatedFromResId());
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(tabla.mediaRecorder).getState());
+        }
+    }
+
+    /** A recorder whose microphone another app holds, so start fails as it does on a phone. */
+    @Implements(MediaRecorder.class)
+    public static class RecorderWithABusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = PoolThatEndsAtRelease.class)
+    public void theSoundsStillPlayAfterTheScreenComesBack() throws Exception {
+        ActivityController<tabla_MainActivity> controller = Robolectric.buildActivity(tabla_MainActivity.class).setup();
+        ShadowSoundPool pool = shadowOf((SoundPool) field(controller.get(), "soundPool"));
+        pool.notifyResourceLoaded(R.raw.tabla_tablasoundr3, true);
+        controller.pause().stop().restart().start().resume();
+        assertPlays(pool, controller.get().imageViewA, 5, 5, R.raw.tabla_chinesegong2);
+    }
+
+    /** A pool that, as on a phone, plays nothing once released. */
+    @Implements(SoundPool.class)
+    public static class PoolThatEndsAtRelease extends ShadowSoundPool {
+        private boolean released;
+
+        @Implementation
+        protected void release() {
+            released = true;
+        }
+
+        @Implementation
+        @Override
+        protected int _play(int soundID, float left, float right, int priority, int loop, float rate, int player) {
+            return released ? 0 : super._play(soundID, left, right, priority, loop, rate, player);
+        }
     }
 
     @Test
@@ -225,8 +280,12 @@ public class TablaTest {
         file("2_ak.mp3", 2000);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_EXTERNAL_STORAGE);
         list = Robolectric.setupActivity(tabla_MyCreationActivity.class);
-        String[] asked = shadowOf(list).getLastRequestedPermission().requestedPermissions;
+        ShadowActivity.PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
         assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE}, asked);
+        list.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(list).getLastRequestedPermission());
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         list.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
