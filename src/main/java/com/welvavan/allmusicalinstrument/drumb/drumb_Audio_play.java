@@ -53,7 +53,7 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
 
     }
 
-    public void startPlayback() throws InterruptedException {
+    public void startPlayback() {
         try {
 
             if (play == null) {
@@ -183,11 +183,7 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
             // isplay true means the next tap starts playback; false means it pauses.
             if (isplay) {
                 playButton.setBackgroundResource(R.drawable.apk_btn_pause);
-                try {
-                    startPlayback();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                startPlayback();
                 if (!play.isPlaying()) {
                     // A file that didn't start leaves the button on play, with no updates.
                     playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);

@@ -98,7 +98,7 @@ SeekBar.OnSeekBarChangeListener {
 
 		}
 	}
-	public void startPlayback() throws InterruptedException {
+	public void startPlayback() {
 		try {
 			if (play != null && paused) {
 				// A paused player goes on from where it paused.
@@ -177,11 +177,7 @@ SeekBar.OnSeekBarChangeListener {
 			if (isplay) {
 				playButton.setBackgroundResource(R.drawable.apk_btn_pause);
 
-				try {
-					startPlayback();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				startPlayback();
 				if (!play.isPlaying()) {
 					// A file that didn't start leaves the button on play, with no updates.
 					playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);

@@ -47,7 +47,7 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 		play.release();
 	}
 
-	public void startPlayback() throws InterruptedException {
+	public void startPlayback() {
 		try {
 			// A paused player goes on from where it paused; otherwise a fresh MediaPlayer replaces
 			// the released current one, so the first play and a play after the end start from the
@@ -129,11 +129,7 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 			// isplay true means the next press starts playback; it flips after each branch.
 			if (isplay) {
 				playButton.setBackgroundResource(R.drawable.apk_btn_pause);
-				try {
-					startPlayback();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				startPlayback();
 				if (!play.isPlaying()) {
 					// A file that didn't start leaves the button on play, with no updates.
 					playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
