@@ -204,11 +204,10 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
     class PlaybackCompletionListener
             implements MediaPlayer.OnCompletionListener {
 
-        @SuppressLint("WrongConstant")
         @Override
         public void onCompletion(MediaPlayer mp) {
 
-            Toast.makeText(getApplicationContext(), "Finished", 1)
+            Toast.makeText(getApplicationContext(), "Finished", Toast.LENGTH_LONG)
                     .show();
         }
     }

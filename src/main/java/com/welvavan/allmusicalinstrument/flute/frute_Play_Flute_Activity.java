@@ -17,6 +17,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -173,7 +175,7 @@ public class frute_Play_Flute_Activity extends Activity {
 		localDialog = new Dialog(frute_Play_Flute_Activity.this);
 		localDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		localDialog.requestWindowFeature(1);
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		localDialog.setContentView(R.layout.frute_custom_dialog);
 
 		TextView txtmsg = ((TextView) localDialog.findViewById(R.id.txtmsg));
@@ -206,8 +208,9 @@ public class frute_Play_Flute_Activity extends Activity {
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.frute_play_flute);
 
 		// Recordings go to external storage when it is mounted, otherwise to an app-private
@@ -228,7 +231,7 @@ public class frute_Play_Flute_Activity extends Activity {
 				}
 			} else {
 				destination = getDir(getString(R.string.frute_account_name)
-						+ "_" + getString(R.string.frute_folder_name), 0);
+						+ "_" + getString(R.string.frute_folder_name), MODE_PRIVATE);
 			}
 		} catch (Exception e) {
 			e.toString();

@@ -145,9 +145,8 @@ public class gitar_Play_ViolinAvtivity extends Activity
         localDialog = new Dialog(this);
         localDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        // Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
-        // the dialog throws.
-        localDialog.requestWindowFeature(1);
+        // It must be requested before setContentView or the dialog throws.
+        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.gitar_custom_dialog);
 
         TextView txtmsg = (TextView) localDialog.findViewById(R.id.txtmsg);

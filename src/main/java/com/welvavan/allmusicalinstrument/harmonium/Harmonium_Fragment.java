@@ -1,6 +1,5 @@
 package com.welvavan.allmusicalinstrument.harmonium;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
@@ -63,7 +62,6 @@ public class Harmonium_Fragment extends Fragment {
      * Fills data from the destination folder; any exception, including a missing folder, leaves
      * the list empty with nothing shown to the user.
      */
-    @SuppressLint("WrongConstant")
     private void getData() {
         try {
             if (destination.exists()) {
@@ -75,9 +73,8 @@ public class Harmonium_Fragment extends Fragment {
 
             if(arrayOfFile.length==0)
             {
-                // 0 is View.VISIBLE; the empty-state text is shown when the folder holds no files
-                // or is missing.
-                waterText.setVisibility(0);
+                // The empty-state text is shown when the folder holds no files or is missing.
+                waterText.setVisibility(View.VISIBLE);
             }
 
 

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -172,7 +173,7 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
                     final Dialog dialog = new Dialog(harmonium_Accordian_Harmonium_Activity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.harmonium_dialog_with_cancle);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     dialog.setCancelable(false);
                     play1 = (ImageView) dialog.findViewById(R.id.play);
@@ -206,12 +207,11 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
                     Record.setImageResource(R.drawable.harmonium_btn_rec);
                 }
             }
-            @SuppressLint("WrongConstant")
             private void StartRecord() throws Exception {
 
                 // Any earlier recorder is released first so only one holds the microphone.
                 flag = true;
-                Toast.makeText(getApplicationContext(),"Recording Started", 0).show();
+                Toast.makeText(getApplicationContext(),"Recording Started", Toast.LENGTH_SHORT).show();
                 if (myRecorder != null) {
                     myRecorder.release();
                 }

@@ -1,6 +1,5 @@
 package com.welvavan.allmusicalinstrument.harmonium;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
@@ -64,7 +63,6 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
      * Fills data from the destination folder; any exception leaves the list empty with nothing
      * shown.
      */
-    @SuppressLint("WrongConstant")
     private void Btn_piano_getData() {
         try {
             if (destination.exists()) {
@@ -75,8 +73,8 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
 
             if(arrayOfFile.length==0)
             {
-                // 0 is View.VISIBLE, shown for an empty or missing folder.
-                waterText.setVisibility(0);
+                // Shown for an empty or missing folder.
+                waterText.setVisibility(View.VISIBLE);
             }
 
 

@@ -55,8 +55,7 @@ public class tabla_MainActivity extends AppCompatActivity {
     // Sound
     private SoundPool soundPool;
     /**
-     * Each ID holds the value SoundPool.load returned. The touch handlers pass literals 1 to 12
-     * instead of these fields, so they line up only while load assigns IDs in load order.
+     * Each ID holds the value SoundPool.load returned; the touch handlers play them by these fields.
      */
     private int soundID1, soundID2, soundID3, soundID4, soundID5, soundID6, soundID7, soundID8, soundID9, soundID10, soundID11, soundID12;
     /**
@@ -239,14 +238,14 @@ public class tabla_MainActivity extends AppCompatActivity {
                 // gives sample 6.
                 if (x > 346 && x < 593
                         && y > 306 && y < 575) {
-                    playSound(4);
+                    playSound(soundID4);
 
                 } else if (x > 260 && x < 631
                         && y > 250 && y < 691) {
-                    playSound(5);
+                    playSound(soundID5);
                 } else if (x > 72 && x < 803
                         && y > 53 && y < 777) {
-                    playSound(6);
+                    playSound(soundID6);
                 }
 
             }
@@ -274,14 +273,14 @@ public class tabla_MainActivity extends AppCompatActivity {
                 // moves the regions relative to the drum artwork.
                 if (x > 262 && x < 534
                         && y > 303 && y < 526) {
-                    playSound(1);
+                    playSound(soundID1);
 
                 } else if (x > 226 && x < 574
                         && y > 214 && y < 607) {
-                    playSound(2);
+                    playSound(soundID2);
                 } else if (x > 48 && x < 699
                         && y > 21 && y < 698) {
-                    playSound(3);
+                    playSound(soundID3);
                 }
 
 
@@ -296,7 +295,7 @@ public class tabla_MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                playSound(12);
+                playSound(soundID12);
                 imageViewF.startAnimation(animf);
 
             }
@@ -310,7 +309,7 @@ public class tabla_MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                playSound(11);
+                playSound(soundID11);
                 imageViewE.startAnimation(anime);
             }
             return false;
@@ -322,7 +321,7 @@ public class tabla_MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                playSound(10);
+                playSound(soundID10);
                 imageViewD.startAnimation(animd);
             }
             return false;
@@ -334,7 +333,7 @@ public class tabla_MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                playSound(9);
+                playSound(soundID9);
                 imageViewC.startAnimation(animc);
             }
             return false;
@@ -346,7 +345,7 @@ public class tabla_MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                playSound(8);
+                playSound(soundID8);
                 imageViewB.startAnimation(animb);
             }
             return false;
@@ -358,7 +357,7 @@ public class tabla_MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                playSound(7);
+                playSound(soundID7);
                 imageViewA.startAnimation(anima);
 
             }

@@ -203,7 +203,6 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
         // The message shows the full file path of the entry that is about to be deleted.
         new AlertDialog.Builder(tabla_MyCreationActivity.this).setTitle("Delete").setMessage("Are You Sure to Delete " + tabla_Glob.IMAGEALLARY.get(deletepos).getPath() + " ?").setPositiveButton(R.string.tabla_delete_ok_button, new DialogInterface.OnClickListener() {
             @Override
-            @SuppressLint("WrongConstant")
             public void onClick(DialogInterface dialog, int which) {
                 // A missing file is skipped quietly. The entry is removed from the list either
                 // way, and the result of delete() is ignored.
@@ -216,7 +215,7 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
                 tabla_Glob.IMAGEALLARY.remove(deletepos);
                 gallaryAdapter.notifyDataSetChanged();
                 if (tabla_Glob.IMAGEALLARY.size() == 0) {
-                    Toast.makeText(getApplicationContext(), "File note Found..", 1).show();
+                    Toast.makeText(getApplicationContext(), "File note Found..", Toast.LENGTH_LONG).show();
 
                 }
             }
