@@ -164,8 +164,8 @@ public class drumb_Audio_play extends Activity implements SeekBar.OnSeekBarChang
                     .milliSecondsToTimer(currentDuration));
 
 
-            int progress = (utils.getProgressPercentage(currentDuration,
-                    totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration,
+                    totalDuration);
 
 
             seekbar.setProgress(progress);

@@ -1,6 +1,5 @@
 package com.welvavan.allmusicalinstrument.drumb;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -49,10 +48,7 @@ public class drumb_Instrument {
 		return imgView;
 	}
 
-    @SuppressLint("WrongConstant")
 	public boolean isInsideViewCoords(float x, float y) {
-    	imgView.getVisibility();
-    	
     	float dX = (x - centerX) * (x - centerX);
     	float dY = (y - centerY) * (y - centerY);
     	

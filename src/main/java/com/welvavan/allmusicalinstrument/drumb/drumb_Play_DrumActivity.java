@@ -493,8 +493,7 @@ public class drumb_Play_DrumActivity extends Activity {
 	 * Same as tapInstrument(int) but uses the view passed in, which tapAtCoordinates takes from
 	 * instrumentArray[index].
 	 */
-	private void tapInstrument(ImageView localImageView, int index) {
-		final ImageView localImageView1 = localImageView;
+	private void tapInstrument(final ImageView localImageView, int index) {
 		final Animation animShrink = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.drumb_shrink);
 		Animation animExpand = AnimationUtils.loadAnimation(
@@ -516,7 +515,7 @@ public class drumb_Play_DrumActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 
-				localImageView1.setAnimation(animShrink);
+				localImageView.setAnimation(animShrink);
 				animShrink.start();
 			}
 		});

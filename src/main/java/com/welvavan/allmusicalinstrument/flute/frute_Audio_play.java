@@ -87,8 +87,8 @@ SeekBar.OnSeekBarChangeListener {
 			startTimeField.setText(utils.milliSecondsToTimer(currentDuration));
 
 
-			// The cast drops the fraction, e.g. 1500 of 4000 ms yields 37, not 37.5.
-			int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+			// Whole seconds are compared, e.g. 1500 of 4000 ms yields 1 of 4, that is 25.
+			int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 
 			seekbar.setProgress(progress);
 

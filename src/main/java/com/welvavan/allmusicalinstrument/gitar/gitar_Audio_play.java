@@ -87,8 +87,8 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 			startTimeField.setText(utils.milliSecondsToTimer(currentDuration));
 
 			// Updating progress bar
-			int progress = (int) (utils.getProgressPercentage(currentDuration,
-					totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration,
+					totalDuration);
 
 			// The seek bar follows the percentage from utils, so its range is taken to be 0 to
 			// 100.
@@ -118,7 +118,7 @@ public class gitar_Audio_play extends Activity implements OnSeekBarChangeListene
 		playButton = (ImageButton) findViewById(R.id.imageButton1);
 		utils = new gitar_Utilities();
 		seekbar.setOnSeekBarChangeListener(this);
-		playButton.setBackgroundResource((R.drawable.apk_btn_audio_play));
+		playButton.setBackgroundResource(R.drawable.apk_btn_audio_play);
 		playButton.setOnClickListener(new PlayButtonListener());
 	}
 

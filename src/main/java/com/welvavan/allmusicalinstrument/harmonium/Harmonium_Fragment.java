@@ -96,12 +96,10 @@ public class Harmonium_Fragment extends Fragment {
      * Orders files by descending lastModified, so the most recent recording sorts first; equal
      * times compare as 0.
      */
-    class ModifiedTimeComparator implements Comparator {
+    class ModifiedTimeComparator implements Comparator<File> {
 
-        public int compare(Object arg0, Object arg1)
+        public int compare(File file0, File file1)
         {
-            File file0 = (File) arg0;
-            File file1 = (File) arg1;
             if (file0.lastModified() >  file1.lastModified()) {
                 return -1;
             }

@@ -194,10 +194,7 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
                         public void onClick(View v) {
                             // Cancel deletes the file just recorded; Save keeps it and only stops
                             // playback.
-                            File file = new File(outputFile);
-                            if (file != null) {
-                                file.delete();
-                            }
+                            new File(outputFile).delete();
                             StopPlayback();
                             dialog.dismiss();
                         }
@@ -384,7 +381,7 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
                         // A synthetic cancel resets the key's image through the ACTION_CANCEL
                         // branch.
                         MotionEvent cancel = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                                MotionEvent.ACTION_CANCEL, event.getX(), (event.getY()), 0);
+                                MotionEvent.ACTION_CANCEL, event.getX(), event.getY(), 0);
 
                         v.dispatchTouchEvent(cancel);
                         cancel.recycle();

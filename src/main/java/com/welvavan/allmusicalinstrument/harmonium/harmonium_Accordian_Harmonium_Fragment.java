@@ -94,12 +94,10 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
     /**
      * Sorts by descending lastModified so the newest file comes first.
      */
-    class ModifiedTimeComparator implements Comparator {
+    class ModifiedTimeComparator implements Comparator<File> {
 
-        public int compare(Object arg0, Object arg1)
+        public int compare(File file0, File file1)
         {
-            File file0 = (File) arg0;
-            File file1 = (File) arg1;
             if (file0.lastModified() >  file1.lastModified()) {
                 return -1;
             }

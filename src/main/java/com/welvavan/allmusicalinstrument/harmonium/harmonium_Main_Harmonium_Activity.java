@@ -235,12 +235,7 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        File filePath;
-
-                        filePath = new File(outputFile);
-                        if (filePath != null) {
-                            filePath.delete();
-                        }
+                        new File(outputFile).delete();
                         StopPlayback();
                         dialog.dismiss();
                     }
@@ -493,7 +488,7 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
                     Log.e(TAG, "Action down at (" + event.getX() + "," + event.getY() + ")");
                     // Volume 1 on both channels, priority 1, no loop and normal rate. The id is
                     // looked up by the touched view's id.
-                    streamId = (mSoundPool.play(mKeyMidiMap.get(v.getId()), 1, 1, 1, 0, 1));
+                    streamId = mSoundPool.play(mKeyMidiMap.get(v.getId()), 1, 1, 1, 0, 1);
                     if (isWhiteKey(v)) {
                         ((ImageView) v).setImageDrawable(getResources().getDrawable(R.drawable.harmonium_white_hover));
                     } else {

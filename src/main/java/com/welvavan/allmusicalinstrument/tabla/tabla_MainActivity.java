@@ -151,8 +151,8 @@ public class tabla_MainActivity extends AppCompatActivity {
 
 //           Sound
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Example: stream at 10 of a 15-step maximum gives 10 / 15 ≈ 0.667 for both the left and
         // right channels.
         volume = actVolume / maxVolume;

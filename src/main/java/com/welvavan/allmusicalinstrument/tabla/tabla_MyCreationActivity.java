@@ -50,8 +50,7 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
 
         setContentView(R.layout.tabla_activity_my_creation);
 
-        StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder1.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         txtNoImageFound = findViewById(R.id.txtNoImageFound);
         bindView();
@@ -139,9 +138,8 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        screenHeight = (int) (displayMetrics.heightPixels * 1.0);
-        int dialogWindowWidth = (int) (displayMetrics.widthPixels * 1.0);
-        dialog.getWindow().setLayout(dialogWindowWidth, screenHeight);
+        screenHeight = displayMetrics.heightPixels;
+        dialog.getWindow().setLayout(displayMetrics.widthPixels, screenHeight);
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

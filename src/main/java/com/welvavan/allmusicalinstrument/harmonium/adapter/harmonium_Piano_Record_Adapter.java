@@ -130,12 +130,7 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 											
 						// The caption holds the file path; the file is deleted before the entry
 						// leaves the list.
-						File mFile = new File(array_thumb.get(index).getCaption());
-						if(mFile != null)
-						{
-							mFile.delete();
-							
-						}
+						new File(array_thumb.get(index).getCaption()).delete();
 						
 						array_thumb.remove(index);
 						notifyDataSetChanged();
