@@ -45,7 +45,7 @@ public class drumb_MainActivity extends Activity {
         ImageView btnPlay = (ImageView) findViewById(R.id.buttonPlay);
 
         btnPlay.setOnClickListener(new drumb_play());
-        btnRecords.setOnClickListener(new drrmb_folder());
+        btnRecords.setOnClickListener(new drumb_folder());
 
         mContext = this;
     }
@@ -67,7 +67,7 @@ public class drumb_MainActivity extends Activity {
     /**
      * Opens the recordings list; this screen finishes, and back from the list relaunches it.
      */
-    class drrmb_folder implements View.OnClickListener {
+    class drumb_folder implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {

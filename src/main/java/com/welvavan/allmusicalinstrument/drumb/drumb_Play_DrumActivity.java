@@ -49,9 +49,9 @@ public class drumb_Play_DrumActivity extends Activity {
 		}
 	}
 
-	public class MalibuCountDownTimer extends CountDownTimer {
+	public class RecordCountDownTimer extends CountDownTimer {
 
-		public MalibuCountDownTimer(long startTime, long interval) {
+		public RecordCountDownTimer(long startTime, long interval) {
 			super(startTime, interval);
 		}
 
@@ -236,7 +236,7 @@ public class drumb_Play_DrumActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			// Starts the 5 second countdown; recording itself begins in
-			// MalibuCountDownTimer.onFinish.
+			// RecordCountDownTimer.onFinish.
 			countDownTimer.start();
 			text.setVisibility(View.VISIBLE);
 		}
@@ -271,7 +271,7 @@ public class drumb_Play_DrumActivity extends Activity {
 	private ImageView imgLoad;
 	ImageView imgStopReco, imgStartReco;
 	TextView text;
-	MalibuCountDownTimer countDownTimer;
+	RecordCountDownTimer countDownTimer;
 	private long recordingMoment;
 	private int currentFormat = 0;
 	Dialog localDialog;
@@ -290,7 +290,7 @@ public class drumb_Play_DrumActivity extends Activity {
 
 	String outputFile;
 
-	String tempstr;
+	String playbackPath;
 
 	public void stopPlayback() throws Exception {
 		play.stop();
@@ -346,7 +346,7 @@ public class drumb_Play_DrumActivity extends Activity {
 		imgStopReco = (ImageView) findViewById(R.id.imgStopReco);
 		text = (TextView) findViewById(R.id.timer);
 
-		countDownTimer = new MalibuCountDownTimer(startTime, interval);
+		countDownTimer = new RecordCountDownTimer(startTime, interval);
 		text.setVisibility(View.GONE);
 
 		imgStartReco.setOnClickListener(new StartRecordingClickListener());
@@ -649,9 +649,9 @@ public class drumb_Play_DrumActivity extends Activity {
 			// this freezes the screen.
 			Thread.sleep(2000);
 			if (play != null) {
-				// tempstr must be set before this call; a null value makes new File throw, and the
-				// catch below swallows it.
-				File file = new File(tempstr);
+				// playbackPath must be set before this call; a null value makes new File throw, and
+				// the catch below swallows it.
+				File file = new File(playbackPath);
 				// A new player replaces the old one without releasing it, and start is called
 				// without prepare.
 				play = new MediaPlayer();

@@ -96,11 +96,11 @@ public class frute_Folder_Activity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
-			Intent ıntent=new Intent(getApplicationContext(),frute_Audio_play.class);
+			Intent intent=new Intent(getApplicationContext(),frute_Audio_play.class);
 			// Position maps directly into fileAll because listData was filled from it in the same
 			// order.
-			ıntent.putExtra("path",fileAll[position].toString());
-			startActivity(ıntent);
+			intent.putExtra("path",fileAll[position].toString());
+			startActivity(intent);
 
 
 		}
@@ -128,9 +128,9 @@ public class frute_Folder_Activity extends Activity {
 
 		// Back goes to the main screen explicitly, since the main activity finished itself when
 		// opening this one.
-		Intent ıntent=new Intent(getApplicationContext(),frute_Main_Activity.class);
+		Intent intent=new Intent(getApplicationContext(),frute_Main_Activity.class);
 		
-		startActivity(ıntent);
+		startActivity(intent);
 		
 		finish();
 	}

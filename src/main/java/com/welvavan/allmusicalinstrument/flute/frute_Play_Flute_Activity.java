@@ -60,7 +60,7 @@ public class frute_Play_Flute_Activity extends Activity {
 	private MediaPlayer mp;
 	Button btnStartFlute;
 	Button btnStopFlute;
-	MalibuCountDownTimer countDownTimer;
+	RecordCountDownTimer countDownTimer;
 	/**
 	 * Set to false once recording starts, so onResume knows to restore the start button.
 	 */
@@ -87,8 +87,8 @@ public class frute_Play_Flute_Activity extends Activity {
 	 * Counts down on screen, then starts the microphone recording into outputFile when it
 	 * finishes.
 	 */
-	public class MalibuCountDownTimer extends CountDownTimer {
-		public MalibuCountDownTimer(long startTime, long interval) {
+	public class RecordCountDownTimer extends CountDownTimer {
+		public RecordCountDownTimer(long startTime, long interval) {
 			super(startTime, interval);
 		}
 
@@ -188,7 +188,7 @@ public class frute_Play_Flute_Activity extends Activity {
 		localDialog.show();
 	}
 
-	private void setButtonHandlers1() {
+	private void setButtonHandlers() {
 		((Button) findViewById(R.id.btnStartFlute))
 				.setOnClickListener(btnClick);
 		((Button) findViewById(R.id.btnStopFlute)).setOnClickListener(btnClick);
@@ -271,13 +271,13 @@ public class frute_Play_Flute_Activity extends Activity {
 		final ImageView si = (ImageView) findViewById(R.id.siFlute);
 		final ImageView do2 = (ImageView) findViewById(R.id.do2Flute);
 
-		setButtonHandlers1();
+		setButtonHandlers();
 
 		btnStartFlute = (Button) findViewById(R.id.btnStartFlute);
 		btnStopFlute = (Button) findViewById(R.id.btnStopFlute);
 
 		text = (TextView) findViewById(R.id.timer);
-		countDownTimer = new MalibuCountDownTimer(startTime, interval);
+		countDownTimer = new RecordCountDownTimer(startTime, interval);
 
 		text.setVisibility(View.GONE);
 

@@ -87,12 +87,12 @@ public class gitar_FolderActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 
-				Intent intent2 = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						gitar_Audio_play.class);
 				// Relies on fileAll still matching the adapter rows; it is replaced each time this
 				// activity is created.
-				intent2.putExtra("path", fileAll[position].toString());
-				startActivity(intent2);
+				intent.putExtra("path", fileAll[position].toString());
+				startActivity(intent);
 			
 					
 		}

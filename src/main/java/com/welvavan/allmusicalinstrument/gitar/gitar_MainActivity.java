@@ -50,9 +50,9 @@ public class gitar_MainActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Intent folderIntent = new Intent(getApplicationContext(),
+			Intent playIntent = new Intent(getApplicationContext(),
 					gitar_Play_ViolinAvtivity.class);
-			startActivity(folderIntent);
+			startActivity(playIntent);
 
 		}
 

@@ -67,7 +67,7 @@ public class gitar_Play_ViolinAvtivity extends Activity
      * Tick period of the countdown in milliseconds, so the on-screen number changes once a second.
      */
     private final long interval = 1 * 1000;
-    MalibuCountDownTimer countDownTimer;
+    RecordCountDownTimer countDownTimer;
 
     private MediaRecorder recorder = null;
 
@@ -330,14 +330,14 @@ public class gitar_Play_ViolinAvtivity extends Activity
         soundID7 = spool.load(this, R.raw.gitar_si, 1);
         soundID8 = spool.load(this, R.raw.gitar_doi, 1);
 
-        final ImageView Sound1 = findViewById(R.id.do1);
-        final ImageView Sound2 = findViewById(R.id.re);
-        final ImageView Sound3 = findViewById(R.id.mi);
-        final ImageView Sound4 = findViewById(R.id.fa);
-        final ImageView Sound5 = findViewById(R.id.sol);
-        final ImageView Sound6 = findViewById(R.id.la);
-        final ImageView Sound7 = findViewById(R.id.si);
-        final ImageView Sound8 = findViewById(R.id.do2);
+        final ImageView do1 = findViewById(R.id.do1);
+        final ImageView re = findViewById(R.id.re);
+        final ImageView mi = findViewById(R.id.mi);
+        final ImageView fa = findViewById(R.id.fa);
+        final ImageView sol = findViewById(R.id.sol);
+        final ImageView la = findViewById(R.id.la);
+        final ImageView si = findViewById(R.id.si);
+        final ImageView do2 = findViewById(R.id.do2);
 
         // Registers btnClick on both buttons; start and stopy below are the same views looked up
         // again.
@@ -348,16 +348,16 @@ public class gitar_Play_ViolinAvtivity extends Activity
         text = findViewById(R.id.timer);
 
         // One timer is shared; pressing Start again while it runs restarts it from five seconds.
-        countDownTimer = new MalibuCountDownTimer(startTime, interval);
+        countDownTimer = new RecordCountDownTimer(startTime, interval);
         text.setVisibility(View.GONE);
 
-        Sound1.setOnTouchListener(new Sound1TouchListener());
-        Sound2.setOnTouchListener(new Sound2TouchListener());
-        Sound3.setOnTouchListener(new Sound3TouchListener());
+        do1.setOnTouchListener(new Sound1TouchListener());
+        re.setOnTouchListener(new Sound2TouchListener());
+        mi.setOnTouchListener(new Sound3TouchListener());
 
         // Only the press calls Sound4, so a drag across the image does not retrigger the note;
         // returning true consumes the whole gesture.
-        Sound4.setOnTouchListener(new OnTouchListener()
+        fa.setOnTouchListener(new OnTouchListener()
         {
             @Override
 
@@ -377,7 +377,7 @@ public class gitar_Play_ViolinAvtivity extends Activity
             }
         });
 
-        Sound5.setOnTouchListener(new OnTouchListener()
+        sol.setOnTouchListener(new OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -396,7 +396,7 @@ public class gitar_Play_ViolinAvtivity extends Activity
             }
         });
 
-        Sound6.setOnTouchListener(new OnTouchListener()
+        la.setOnTouchListener(new OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -415,7 +415,7 @@ public class gitar_Play_ViolinAvtivity extends Activity
             }
         });
 
-        Sound7.setOnTouchListener(new OnTouchListener()
+        si.setOnTouchListener(new OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -434,7 +434,7 @@ public class gitar_Play_ViolinAvtivity extends Activity
             }
         });
 
-        Sound8.setOnTouchListener(new OnTouchListener()
+        do2.setOnTouchListener(new OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -605,9 +605,9 @@ public class gitar_Play_ViolinAvtivity extends Activity
         reklamdurum = savedInstanceState.getInt("reklamdurum");
     }
 
-    public class MalibuCountDownTimer extends CountDownTimer
+    public class RecordCountDownTimer extends CountDownTimer
     {
-        public MalibuCountDownTimer(long startTime, long interval)
+        public RecordCountDownTimer(long startTime, long interval)
         {
             super(startTime, interval);
         }
