@@ -28,7 +28,7 @@ public class Harmonium_Fragment extends Fragment {
 
     View rootView;
     Context context;
-    TextView waterText;
+    TextView emptyText;
     File destination;
     File[] arrayOfFile =new File[0];
     boolean is_play_1=false;
@@ -43,7 +43,7 @@ public class Harmonium_Fragment extends Fragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.harmonium_activity_folder, container, false);
         listView = rootView.findViewById(R.id.lvitem);
-        waterText = rootView.findViewById(R.id.txt_data);
+        emptyText = rootView.findViewById(R.id.txt_data);
         // Path is built from two string resources; the folder is only read here, never created.
         destination = new File(Environment.getExternalStorageDirectory() + "/"
                         + getString(R.string.harmonium_account_name) + "/"
@@ -74,7 +74,7 @@ public class Harmonium_Fragment extends Fragment {
             if(arrayOfFile.length==0)
             {
                 // The empty-state text is shown when the folder holds no files or is missing.
-                waterText.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(View.VISIBLE);
             }
 
 

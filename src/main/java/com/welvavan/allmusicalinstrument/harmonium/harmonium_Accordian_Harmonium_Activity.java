@@ -44,7 +44,7 @@ import java.util.Map;
 public class harmonium_Accordian_Harmonium_Activity extends Activity {
 
     private static final String TAG = "HarmoniumAppMain";
-    private static final int NUM_KEYS1 = 40;
+    private static final int NUM_KEYS = 40;
     int layoutHeight;
     File destination;
     File folder;
@@ -67,9 +67,9 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
     private int[] mNoteResourceIds;
     /**
      * Order matters: entry i is paired with entry i of R.array.button_harmonium_notes, so this
-     * array must hold exactly NUM_KEYS1 ids in the same order as that resource.
+     * array must hold exactly NUM_KEYS ids in the same order as that resource.
      */
-    private final int[] mKeyIds1 = {R.id.row1_btn6,R.id.row2_btn9, R.id.row3_btn8, R.id.row4_btn9, R.id.row5_btn8,
+    private final int[] mKeyIds = {R.id.row1_btn6,R.id.row2_btn9, R.id.row3_btn8, R.id.row4_btn9, R.id.row5_btn8,
             R.id.row1_btn4, R.id.row2_btn7, R.id.row3_btn6, R.id.row4_btn7, R.id.row5_btn6,
             R.id.row2_btn5,R.id.row3_btn4, R.id.row4_btn5, R.id.row5_btn4,
             R.id.row1_btn3,R.id.row2_btn3, R.id.row3_btn2, R.id.row4_btn3, R.id.row5_btn2,
@@ -115,15 +115,15 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
         Record = (ImageView) findViewById(R.id.Record);
         typeface = Typeface.createFromAsset(getAssets(), "harmonium_RENEE.TTF");
 		// Sound loading runs off the main thread while a progress dialog is shown.
-		new AsyncTaskRunner().execute();
+		new SoundLoaderTask().execute();
     }
-    private class AsyncTaskRunner extends AsyncTask<String, String, String> {
+    private class SoundLoaderTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
 
             // Fills the note resource ids, attaches key listeners and loads every sound before the
             // dialog closes.
-            mNoteResourceIds = new int[NUM_KEYS1];
+            mNoteResourceIds = new int[NUM_KEYS];
             mArr = getResources().obtainTypedArray(R.array.button_harmonium_notes);
             getNoteRawResources();
 
@@ -133,8 +133,8 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
                 loadMIDISounds();
 
             }
-            for (int i = 0; i < NUM_KEYS1; i++) {
-                final View v = findViewById(mKeyIds1[i]);
+            for (int i = 0; i < NUM_KEYS; i++) {
+                final View v = findViewById(mKeyIds[i]);
                 v.setOnTouchListener(mOnTouchListener);
             }
 
@@ -309,21 +309,21 @@ public class harmonium_Accordian_Harmonium_Activity extends Activity {
 
 
     private void loadMIDISounds() {
-        // Up to NUM_KEYS1 streams can sound at once, so every key can play together.
-        mSoundPool = new SoundPool(NUM_KEYS1, AudioManager.STREAM_MUSIC, 0);
+        // Up to NUM_KEYS streams can sound at once, so every key can play together.
+        mSoundPool = new SoundPool(NUM_KEYS, AudioManager.STREAM_MUSIC, 0);
 
         // map each key's view id to its loaded sound id
-        mKeyMidiMap = new HashMap<Integer, Integer>(NUM_KEYS1);
+        mKeyMidiMap = new HashMap<Integer, Integer>(NUM_KEYS);
 
-        for (int i=0; i < NUM_KEYS1; i++) {
+        for (int i=0; i < NUM_KEYS; i++) {
             // The map links a key's view id to its SoundPool sound id, which onTouch uses to find
             // the sound.
-            mKeyMidiMap.put(mKeyIds1[i], mSoundPool.load(this, mNoteResourceIds[i], 0));
+            mKeyMidiMap.put(mKeyIds[i], mSoundPool.load(this, mNoteResourceIds[i], 0));
         }
     }
     private void getNoteRawResources() {
         mArr = getResources().obtainTypedArray(R.array.button_harmonium_notes);
-        for (int i = 0; i < NUM_KEYS1; i++) {
+        for (int i = 0; i < NUM_KEYS; i++) {
             // A missing entry gives resource id 0.
             mNoteResourceIds[i] = mArr.getResourceId(i, 0);
         }

@@ -28,7 +28,7 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
 
     View rootView;
     Context context;
-    TextView waterText;
+    TextView emptyText;
     File destination;
     File[] arrayOfFile =new File[0];
     boolean is_play_1=false;
@@ -43,14 +43,14 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.harmonium_activity_folder, container, false);
         listView = (ListView) rootView.findViewById(R.id.lvitem);
-        waterText = (TextView) rootView.findViewById(R.id.txt_data);
+        emptyText = (TextView) rootView.findViewById(R.id.txt_data);
         // Must match the external path used for recording in
         // harmonium_Accordian_Harmonium_Activity.
         destination = new File(Environment.getExternalStorageDirectory() + "/"
                         + getString(R.string.harmonium_account_name) + "/"
                         + getString(R.string.harmonium_folder_name));
         data = new ArrayList<harmonium_RecordClass>();
-        Btn_piano_getData();
+        getData();
         record_item_adapter = new harmonium_Piano_Record_Adapter(context,data);
         listView.setAdapter(record_item_adapter);
 
@@ -63,7 +63,7 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
      * Fills data from the destination folder; any exception leaves the list empty with nothing
      * shown.
      */
-    private void Btn_piano_getData() {
+    private void getData() {
         try {
             if (destination.exists()) {
                 arrayOfFile = destination.listFiles();
@@ -74,7 +74,7 @@ public class harmonium_Accordian_Harmonium_Fragment extends Fragment {
             if(arrayOfFile.length==0)
             {
                 // Shown for an empty or missing folder.
-                waterText.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(View.VISIBLE);
             }
 
 

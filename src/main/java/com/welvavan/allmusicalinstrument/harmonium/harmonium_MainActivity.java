@@ -21,7 +21,7 @@ public class harmonium_MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.harmonium_activity_main);
-			setUpActionBar();
+			setUpAnimations();
             // All three buttons must exist in harmonium_activity_main, or setOnClickListener throws.
             ImageView btn_folder= (ImageView) findViewById(R.id.btn_folder);
             ImageView btn_MainPiano= (ImageView)findViewById( R.id.btn_MainPiano );
@@ -31,7 +31,7 @@ public class harmonium_MainActivity extends Activity {
             btn_folder.setOnClickListener(new OpenPagerClickListener());
 	}
 	@SuppressLint("WrongConstant")
-	private void setUpActionBar() {
+	private void setUpAnimations() {
 		
 		
 		// ANimation

@@ -157,7 +157,7 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
 
         // Loads the note samples behind a progress dialog. onPostExecute closes the dialog when
         // loading ends.
-        new AsyncTaskRunner().execute();
+        new SoundLoaderTask().execute();
 
         play = new MediaPlayer();
         play.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -353,7 +353,7 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
 
     }
 
-    private class AsyncTaskRunner extends AsyncTask<Uri, Void, Void> {
+    private class SoundLoaderTask extends AsyncTask<Uri, Void, Void> {
 
         @Override
         protected Void doInBackground(Uri... params) {
@@ -514,16 +514,16 @@ public class harmonium_Main_Harmonium_Activity extends Activity {
                     if (!mRect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         // Sending ACTION_CANCEL to the key runs the ACTION_CANCEL branch above,
                         // which restores the key's normal image.
-                        MotionEvent meUp = MotionEvent.obtain(
+                        MotionEvent meCancel = MotionEvent.obtain(
                                 SystemClock.uptimeMillis(),
                                 SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_CANCEL,
                                 event.getX(),
                                 event.getY(),
                                 0);
-                        v.dispatchTouchEvent(meUp);
+                        v.dispatchTouchEvent(meCancel);
 
-                        meUp.recycle();
+                        meCancel.recycle();
                         // The down event uses raw screen coordinates, and mParent dispatches it to
                         // whichever key lies under them.
                         MotionEvent meDown = MotionEvent.obtain(

@@ -147,7 +147,7 @@ public class HarmoniumTest {
                 Robolectric.setupActivity(harmonium_Accordian_Harmonium_Activity.class);
         shadowOf(Looper.getMainLooper()).idle();
         notes = notes(accordion, R.array.button_harmonium_notes);
-        int[] keys = field(accordion, "mKeyIds1");
+        int[] keys = field(accordion, "mKeyIds");
         int note = 0;
         while (keys[note] != R.id.row3_btn5) {
             note++;
@@ -193,7 +193,7 @@ public class HarmoniumTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         int[] notes = notes(accordion, R.array.button_harmonium_notes);
-        int[] keys = field(accordion, "mKeyIds1");
+        int[] keys = field(accordion, "mKeyIds");
         assertEquals(40, notes.length);
         assertEquals(R.id.row1_btn6, keys[0]);
         assertEquals(R.id.row5_btn1, keys[39]);

@@ -34,7 +34,7 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 	private Context context;
 	public LayoutInflater mInflater;
 	Typeface typeface;
-	List<harmonium_RecordClass> array_thumb = new ArrayList<harmonium_RecordClass>();
+	List<harmonium_RecordClass> records = new ArrayList<harmonium_RecordClass>();
 	/**
 	 * The play button of the row playing now; a click on another button stops this clip first and
 	 * resets its icon.
@@ -45,13 +45,13 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("WrongConstant")
-	public harmonium_Piano_Record_Adapter(Context context, List<harmonium_RecordClass> array_thumb)
+	public harmonium_Piano_Record_Adapter(Context context, List<harmonium_RecordClass> records)
 	{
 		try {
 			this.context = context;
 			// The list is kept by reference, so a delete here also removes the entry from the
 			// caller's list.
-			this.array_thumb = array_thumb;
+			this.records = records;
 			mInflater = (LayoutInflater) this.context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -63,11 +63,11 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return array_thumb.size();
+		return records.size();
 	}
 	@Override
 	public Object getItem(int position) {
-		return array_thumb.get(position);
+		return records.get(position);
 	}
 	@Override
 	public long getItemId(int arg0) {
@@ -97,7 +97,7 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 		
 		
 				
-		holder.txt_item_name.setText(array_thumb.get(position).getCaption_name());
+		holder.txt_item_name.setText(records.get(position).getCaption_name());
 		// Reset on every bind because recycled rows keep the pause icon and tag of the clip they
 		// showed before.
 		holder.play.setImageResource(R.drawable.apk_btn_audio_play);
@@ -130,9 +130,9 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 											
 						// The caption holds the file path; the file is deleted before the entry
 						// leaves the list.
-						new File(array_thumb.get(index).getCaption()).delete();
+						new File(records.get(index).getCaption()).delete();
 						
-						array_thumb.remove(index);
+						records.remove(index);
 						notifyDataSetChanged();
 						dialog.dismiss();
 
@@ -155,7 +155,7 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				String uri = array_thumb.get(position).getCaption();
+				String uri = records.get(position).getCaption();
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("audio/mp3");
 				// The path goes in as a file Uri that the receiving app can open; as on the tabla's
@@ -171,7 +171,7 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 								
-				harmonium_RecordClass itemdetails = array_thumb.get(position);
+				harmonium_RecordClass itemdetails = records.get(position);
 				path = itemdetails.getCaption();
 				ImageView currentPlayer=holder.play;
 				// First click since the adapter was made: there is no earlier button to reset.
@@ -278,11 +278,11 @@ public class harmonium_Piano_Record_Adapter  extends BaseAdapter {
 	
 	
 	/**
-	 * Returns the last 19 characters; a string shorter than 19 throws
-	 * StringIndexOutOfBoundsException.
+	 * Returns the last 19 characters, the length of a time-stamped name such as
+	 * 20240101_093015.mp3; a string shorter than 19 throws StringIndexOutOfBoundsException.
 	 */
-	private String getCountryName( String Url) {
-		String name = Url.substring(Url .length() - 19, Url.length());
+	private String getRecordName( String filePath) {
+		String name = filePath.substring(filePath .length() - 19, filePath.length());
 		return name;
 	}
 

@@ -12,8 +12,8 @@ import com.welvavan.allmusicalinstrument.harmonium.harmonium_Accordian_Harmonium
  */
 public class harmonium_ViewPagerAdapter extends FragmentPagerAdapter {
 	final int PAGE_COUNT = 2;
-	Harmonium_Fragment task_fragment;
-	harmonium_Accordian_Harmonium_Fragment memory_info_fragment;
+	Harmonium_Fragment harmonium_fragment;
+	harmonium_Accordian_Harmonium_Fragment accordian_fragment;
 
 	public harmonium_ViewPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -25,11 +25,11 @@ public class harmonium_ViewPagerAdapter extends FragmentPagerAdapter {
 		switch (position) {
 
 		case 0:
-			task_fragment = new Harmonium_Fragment();
-			return task_fragment;
+			harmonium_fragment = new Harmonium_Fragment();
+			return harmonium_fragment;
 		case 1:
-			memory_info_fragment = new harmonium_Accordian_Harmonium_Fragment();
-			return memory_info_fragment;
+			accordian_fragment = new harmonium_Accordian_Harmonium_Fragment();
+			return accordian_fragment;
 		}
 		// Only reached for a position outside 0..1, which getCount never allows.
 		return null;
