@@ -40,9 +40,9 @@ public class tabla_Gallary_Adapter extends BaseAdapter
     }
 
     @SuppressLint("WrongConstant")
-    public tabla_Gallary_Adapter(Activity rvMysudak, ArrayList<tabla_MyDataList> imagegallary_info, OnrvgalleyItemClick objOnrvItemClick)
+    public tabla_Gallary_Adapter(Activity activity, ArrayList<tabla_MyDataList> imagegallary_info, OnrvgalleyItemClick objOnrvItemClick)
     {
-        this.dactivity=rvMysudak;
+        this.dactivity=activity;
         this.imagegallary = imagegallary_info;
         this.objOnrvItemClick=objOnrvItemClick;
         inflater = (LayoutInflater)dactivity.getSystemService(dactivity.LAYOUT_INFLATER_SERVICE);
@@ -102,13 +102,13 @@ public class tabla_Gallary_Adapter extends BaseAdapter
 
             // Bound on every call, recycled or not, so a reused row never keeps the previous
             // item's image or title.
-            final tabla_MyDataList current1 = imagegallary.get(position);
+            final tabla_MyDataList current = imagegallary.get(position);
             Glide
                     .with(dactivity)
-                    .load(current1.getPath())
+                    .load(current.getPath())
                     .into(holder.row_icon);
             // Only the file name is shown, not the full path.
-            holder.row_title.setText(new File(current1.getPath()).getName());
+            holder.row_title.setText(new File(current.getPath()).getName());
             holder.options_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

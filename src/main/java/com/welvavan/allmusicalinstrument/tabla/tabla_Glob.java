@@ -26,12 +26,12 @@ public static void listAllImages(File f)
         for(int i = files.length-1; i >= 0 ; i--)
         {
             String filepath = files[i].toString();
-            File Imageloader=new File(filepath);
-            Log.d(Imageloader.length()+"",Imageloader.length()+"");
+            File file=files[i];
+            Log.d(file.length()+"",file.length()+"");
 
 
             // Files of 1024 bytes or less are skipped, not deleted.
-            if(Imageloader.length()<=1024)
+            if(file.length()<=1024)
             {
                 Log.i("Invalid Image","Delete Image");
 
@@ -40,7 +40,7 @@ public static void listAllImages(File f)
             else
             {
                 // Matches ".mp3" anywhere in the path, including folder names.
-                if(Imageloader.toString().contains(".mp3"))
+                if(file.toString().contains(".mp3"))
                 {
 
                     myDataList = new tabla_MyDataList();

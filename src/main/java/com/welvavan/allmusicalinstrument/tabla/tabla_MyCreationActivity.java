@@ -158,15 +158,15 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
         ll_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent gitar_share = new Intent();
-                gitar_share.setAction(android.content.Intent.ACTION_VIEW);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction(android.content.Intent.ACTION_VIEW);
 
                 // position is captured when the dialog opens. It is read again at click time from
                 // the shared list, so it must still point to the same entry then.
                 File recordFile = new File(tabla_Glob.IMAGEALLARY.get(position).getPath());
                 Log.e("Hiiiiii", "onClick: "+recordFile );
-                gitar_share.setDataAndType(Uri.fromFile(recordFile), "audio/*");
-                startActivity(gitar_share);
+                viewIntent.setDataAndType(Uri.fromFile(recordFile), "audio/*");
+                startActivity(viewIntent);
                 dialog.dismiss();
             }
         });
@@ -225,13 +225,13 @@ public class tabla_MyCreationActivity extends AppCompatActivity implements tabla
 
         try {
 
-            Intent gitar_share = new Intent(android.content.Intent.ACTION_SEND);
-            gitar_share.setType("audio/*");
-            gitar_share.putExtra(android.content.Intent.EXTRA_TEXT, " Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
-            gitar_share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            startActivity(Intent.createChooser(gitar_share, "Share Sound File"));
+            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            share.setType("audio/*");
+            share.putExtra(android.content.Intent.EXTRA_TEXT, " Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            startActivity(Intent.createChooser(share, "Share Sound File"));
         } catch (Exception e) {
-            Log.e("Ringdroid", "Couldn't gitar_start editor");
+            Log.e("Ringdroid", "Couldn't start editor");
         }
     }
 
